@@ -1,0 +1,5 @@
+package com.common.pay;
+
+public interface PayComCallback<T> {
+    public void result(T data);
+}
