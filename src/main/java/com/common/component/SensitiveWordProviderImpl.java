@@ -127,7 +127,6 @@ public class SensitiveWordProviderImpl implements SensitiveWordProvider {
                 return headers;
             }
 
-            @Override
             protected boolean useFrameworkEncryption() {
                 return true;
             }

@@ -112,7 +112,6 @@ public class NetUtil {
         StringRequest stringRequest = new StringRequest(method, fullUrl.toString(),
                 createSuccessListener(type, callback, fullUrl.toString()),
                 createErrorListener(callback, fullUrl.toString())) {
-            @Override
             protected boolean useFrameworkEncryption() {
                 return true;
             }
@@ -291,7 +290,6 @@ public class NetUtil {
             return super.getParams();
         }
 
-        @Override
         protected boolean useFrameworkEncryption() {
             return true;
         }

@@ -147,7 +147,6 @@ public class VerifyNetUtil {
             return super.getParams();
         }
 
-        @Override
         protected boolean useFrameworkEncryption() {
             //使用框架的加密功能
             return true;

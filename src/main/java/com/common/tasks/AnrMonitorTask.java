@@ -27,6 +27,7 @@ import com.common.common.utils.ToastUtils;
 import com.common.common.utils.TypeUtil;
 import com.common.newstatistic.NDStatisticsAgent;
 import com.common.tasker.CurrentMainThreadTask;
+import com.github.anrwatchdog.ANRError;
 import com.github.anrwatchdog.ANRWatchDog;
 
 import java.util.HashMap;
@@ -140,9 +141,9 @@ public class AnrMonitorTask extends CurrentMainThreadTask {
         Logger.LogD(TAG, "开启ANR监控，监控数据配置参数分别为：precision:" + precision + "(ms)" + " threshold:" + threshold + "（ms） reportToBugly:" + !ignoreBuglyReport + " delayReportTime:" + delayReportTime + "ms");
         Logger.LogD(TAG, "ANR监控理论过滤率：" + (int) Math.ceil(anrMonitorFilterRate * 100) + "%");
 
-        new ANRWatchDog(precision, threshold).setANRListener(new ANRWatchDog.ANRListener() {
+        new ANRWatchDog(threshold).setANRListener(new ANRWatchDog.ANRListener() {
             @Override
-            public void onAppNotResponding() {
+            public void onAppNotResponding(ANRError error) {
                 Logger.LogD(TAG, "监控到了主线程ANR卡顿");
                 doReleaseANRIntercept();
             }

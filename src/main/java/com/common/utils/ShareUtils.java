@@ -92,7 +92,6 @@ public class ShareUtils {
 
             }
         }){
-            @Override
             protected boolean useFrameworkEncryption() {
                 return true;
             }

@@ -258,7 +258,6 @@ public class DAUNetConfig {
         DAULogger.LogDByDebug("startReqRotaConfig mParamsHashMap.get(key_country) : " + mParamsHashMap.get(key_country));
 
         StringRequest stringRequest = new StringRequest(url, listener, errorListener) {
-            @Override
             protected boolean useFrameworkEncryption() {
                 return true;
             }
@@ -377,7 +376,6 @@ public class DAUNetConfig {
                 DAULogger.LogDByDebug("startReqBackupCfg onErrorResponse volleyError : " + volleyError);
             }
         }) {
-            @Override
             protected boolean useFrameworkEncryption() {
                 return true;
             }

@@ -209,7 +209,6 @@ public class VolumeBuyingSourceHelper {
 
             String baseUrl  = createRequestUrl();
             StringRequest stringRequest = new StringRequest(Request.Method.POST, baseUrl, responseListener, responseErrorListener) {
-                @Override
                 protected boolean useFrameworkEncryption() {
                     return true;
                 }

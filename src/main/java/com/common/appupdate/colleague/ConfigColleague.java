@@ -104,7 +104,6 @@ public class ConfigColleague extends AbColleague implements IConfigColleague {
                         }
                     }
                 }) {
-            @Override
             protected boolean useFrameworkEncryption() {
                 return true;
             }

@@ -465,7 +465,6 @@ public class NetHost {
                 }
             };
             StringRequest request = new StringRequest(fullUrl, listener, errorListener) {
-                @Override
                 protected boolean useFrameworkEncryption() {
                     return true;
                 }

@@ -185,7 +185,6 @@ class OnlineConfigNew {
 				    }) {
 
 			    //需要统一走此方法，NO SONAR
-			    @Override
 			    protected boolean useFrameworkEncryption() {
 				    return true;
 			    }
@@ -770,7 +769,6 @@ class OnlineConfigNew {
         String sign = EncryptUtil.getMD5String(requesBeanJson);
         String jsonParams = String.format(Locale.ENGLISH, "?ENCODE_DATA=%s&sign=%s&scVer=%s", encrypedData, sign, "1.1");
         StringRequest request = new StringRequest(Request.Method.POST, getFullUrl(actionUrl + jsonParams), future, future){
-            @Override
             protected boolean useFrameworkEncryption() {
                 return true;
             }

@@ -141,7 +141,6 @@ public class AttributionEventReport {
                                 }
                             }
                         }) {
-                            @Override
                             protected boolean useFrameworkEncryption() {
                                 return true;
                             }

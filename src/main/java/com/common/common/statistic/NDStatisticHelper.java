@@ -702,7 +702,7 @@ public class NDStatisticHelper {
                 try {
                     // 使用框架默认的加密算法
                     if(useFrameworkEncryption()){
-                        String tempRequestResult = EncryptTool.encryptDataWithAES_ECB_PKCS7Padding(jsonStr, getRandomKey());
+                        String tempRequestResult = EncryptTool.encryptDataWithAES_ECB_PKCS7Padding(jsonStr, EncryptTool.getRandomKey());
                         byte[] encryptData = tempRequestResult.getBytes("utf-8");
                         return encryptData;
                     }else {
@@ -714,7 +714,6 @@ public class NDStatisticHelper {
                 }
             }
 
-            @Override
             protected boolean useFrameworkEncryption() {
                 return isTestServer ? false : true;
             }
@@ -1133,7 +1132,6 @@ public class NDStatisticHelper {
                 return NDStatisticHelper.getEncryptInfoData(param);
             }
 
-            @Override
             protected boolean useFrameworkEncryption() {
                 return isTestServer?false:true;
             }

@@ -746,7 +746,6 @@ public class StatisticsAgent {
         RequestFuture<String> future = RequestFuture.newFuture();
         StringRequest request;
         request = new HeaderStringComRequest(Request.Method.POST, getFullUrl(actionUrl), getParamsMapSimple(rqStatisBean), future, future) {
-            @Override
             protected boolean useFrameworkEncryption() {
                 return true;
             }

@@ -62,7 +62,6 @@ public class AIGCHelper {
                         AIGCResultCallback.onFail(error.toString());
                     }
                 }) {
-            @Override
             protected boolean useFrameworkEncryption() {
                 return true;
             }

@@ -125,7 +125,6 @@ public class CloudArchiveHelper {
                 return params1;
             }
 
-            @Override
             protected boolean useFrameworkEncryption() {
                 return true;
             }
@@ -214,7 +213,6 @@ public class CloudArchiveHelper {
                 return params1;
             }
 
-            @Override
             protected boolean useFrameworkEncryption() {
                 return true;
             }

@@ -226,7 +226,6 @@ public class AppsFlyerCommon {
         // useFrameworkEncryption is an override of the project's Volley StringRequest and turns on
         // its own encryption of the request.
         StringRequest request = new StringRequest(url, mSuccessListener, mErrorListener) {
-            @Override
             protected boolean useFrameworkEncryption() {
                 return true;
             }
@@ -407,7 +406,6 @@ public class AppsFlyerCommon {
         String url = getURL(reqUrl, params);
         log("track url : " + url);
         StringRequest request = new StringRequest(url, mSuccessListener, mErrorListener) {
-            @Override
             protected boolean useFrameworkEncryption() {
                 return true;
             }

@@ -244,7 +244,6 @@ public class NetUtil {
             }
         }
 
-        @Override
         protected boolean useFrameworkEncryption() {
             return true;
         }

@@ -93,7 +93,6 @@ public class NetHelper {
                 return map;
             }
 
-            @Override
             protected boolean useFrameworkEncryption() {
                 return true;
             }
