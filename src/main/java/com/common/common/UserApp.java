@@ -45,7 +45,6 @@ import com.common.common.utils.ToastUtils;
 import com.common.common.utils.TypeUtil;
 import com.common.common.utils.UnionIdUtils;
 import com.common.common.utils.VersionUtils;
-import com.google.UserAppEnv;
 
 import java.io.BufferedReader;
 import java.io.File;

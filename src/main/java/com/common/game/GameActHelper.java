@@ -21,6 +21,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import com.common.common.AppType;
@@ -138,6 +139,7 @@ import com.common.route.redeem.RedeemCallback;
 import com.helper.FileSelectorHelper;
 import com.common.common.helper.GivenGiftHelper;
 import com.common.game.feed.Cocos2dxAdsViewHelper;
+import com.common.game.ads.icon.IconAdsViewHelper;
 import com.common.game.feed.FeedAdsGameHelper;
 import com.common.route.givengift.callback.GetGivenGiftCallback;
 import android.os.BatteryManager;
@@ -1033,6 +1035,7 @@ public class GameActHelper extends BaseActivityHelper{
 
 	static public boolean getDelayInitThirtySDK() {
 		Logger.LogD(TAG, "getDelayInitThirtySDK");
+		return delayelayInitThirtySDK;
 	}
 
 	static public void delayInitThirtySDK() {
@@ -2563,6 +2566,7 @@ public class GameActHelper extends BaseActivityHelper{
         Logger.LogD(TAG, "isGameFirstScenceLoadEnd");
         // This flag is only read in this class and starts false, so this returns false unless code
         // elsewhere sets it.
+        return isFirstSenceLoadEnd;
     }
 
     public static boolean delayPlayInterstital() {
@@ -2773,7 +2777,7 @@ public class GameActHelper extends BaseActivityHelper{
             mainAct.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    RankListHelper.addRankData(appid, rankProp, userId, osCountryCode, rankPropertyName, customName, timeSection, new IRanklistCallback() {
+                    RankListHelper.addRankData(appid, rankProp, userId, osCountryCode, rankPropertyName, customName, "", timeSection, new IRanklistCallback() {
                         @Override
                         public void onSuccess(String result) {
                             Logger.LogD(TAG, "ranklistAddRankData---onSuccess:" + result);
@@ -2958,6 +2962,9 @@ public class GameActHelper extends BaseActivityHelper{
     public static void initGame(Activity mainAct) {
         // Each call replaces the stored sound instance with a new one bound to the given activity.
         sCocos2dSound = new Cocos2dxSound(mainAct);
+        FrameLayout gameLayout = ((MainGameAct) mainAct).getUnityFrameLayout();
+        Cocos2dxAdsViewHelper.getInstance().init(mainAct, gameLayout);
+        IconAdsViewHelper.getInstance().initIconAds(mainAct, gameLayout);
     }
 
 
@@ -3738,6 +3745,7 @@ public class GameActHelper extends BaseActivityHelper{
 	public static int playEffect(String path, boolean isLoop, float pitch,
 			float pan, float gain) {
 		Logger.LogD(TAG, "playEffect");
+		return sCocos2dSound.playEffect(path, isLoop, pitch, pan, gain);
 	}
 
 	/**
@@ -3779,6 +3787,7 @@ public class GameActHelper extends BaseActivityHelper{
 	 */
 	public static float getEffectsVolume() {
 		Logger.LogD(TAG, "getEffectsVolume");
+		return sCocos2dSound.getEffectsVolume();
 	}
 
 	/**
@@ -6707,7 +6716,7 @@ public class GameActHelper extends BaseActivityHelper{
     public static void querySendFileToWatchProgress(String filePath){
         // Unlike the other watch calls, progress is read synchronously and pushed to the game in
         // the same call, so the game receives it before this method returns.
-        double progress = WatchHelper.getInstance().querySendFileToWatchProgress(filePath);
+        long progress = WatchHelper.getInstance().querySendFileToWatchProgress(filePath);
         UserGameHelper.querySendFileToWatchProgress(progress);
     }
 
@@ -6766,8 +6775,8 @@ public class GameActHelper extends BaseActivityHelper{
 
 
     public static void uploadCloudArchive(String requestJson, String fileId) {
-        Logger.LogD(TAG, "uploadCloudArchive---key :" + requestJson);
-        CloudArchiveHelper.saveGameInfo(requestJson, fileId, new CloudArchiveHelper.UploadCloudArchiveCallback() {
+        Logger.LogD(TAG, "uploadCloudArchive---key :" + fileId);
+        CloudArchiveHelper.saveGameInfo(fileId, requestJson, new CloudArchiveHelper.UploadCloudArchiveCallback() {
             @Override
             public void onResult(int code, String msg, String fileName) {
                 // Upload results reach the game as code, msg, fileName, in the order the helper

@@ -80,7 +80,7 @@ public class DAUAdsApp {
         params.put("show_personalizedad", show_personalizedad);
         StatisticUtils.onNewEvent("personalized_settings", params);
 
-        List<Class> apps = DAUAdzManager.getInstance().getAdapterClass().get("app");
+        List<Class<?>> apps = DAUAdzManager.getInstance().getAdapterClass().get("app");
         // 适配器对应的平台，如穿山甲，广点通，快手等
         DAULogger.LogDByDebug("DAUAdsApp initAppComplete apps : " + apps);
         if (apps != null && apps.size() >= 1) {

@@ -125,7 +125,7 @@ public abstract class DAUBaseController {
         if (!TextUtils.isEmpty(DAUConstant.PLATFORM_SDK_VERSION) && !"0.0".equals(DAUConstant.PLATFORM_SDK_VERSION))   //平台版本号
             hashMap.put("platformSdkVer",DAUConstant.PLATFORM_SDK_VERSION);
 
-        String devMemSize = AppUtil.getDevMemory();
+        String devMemSize = String.valueOf(AppUtil.getDevMemory());
         hashMap.put("device_memory_size", devMemSize);
 
         int day_of_week = AppUtil.getDayOfWeek();
@@ -158,7 +158,7 @@ public abstract class DAUBaseController {
             hashMap.put("platformSdkVer",DAUConstant.PLATFORM_SDK_VERSION);
 
 
-        String devMemSize = AppUtil.getDevMemory();
+        String devMemSize = String.valueOf(AppUtil.getDevMemory());
         hashMap.put("device_memory_size", devMemSize);
 
         int day_of_week = AppUtil.getDayOfWeek();

@@ -365,7 +365,7 @@ public abstract class DAUAdsManagerBase {
      * at density 3.0; it depends on UserAppHelper already holding a main activity.
      */
     public int getBannerHeight(){
-        Activity mainActivity = UserAppHelper.getInstance().getMainAct();
+        Context mainActivity = UserAppHelper.getInstance().getMainAct();
         int bannerHeight = CommonUtil.dip2px(mainActivity, 50);
         return bannerHeight;
     }

@@ -76,6 +76,7 @@ public class DownloadFileTask extends AsyncTask<String, Integer, String> {
             float progress = 0.00f;
             randomAccessFile.seek(downloadedLength);
             while ((bytes = is.read(buffer)) != -1) {
+                if (isCancelled()) throw new IOException("用户取消下载");
                 len += bytes;
                 progress = len * 100.0f / lastLength;
                 publishProgress((int) (progress));

@@ -136,7 +136,7 @@ public class MainActAppCompat extends AppCompatActivity {
 		if (bCheckAppStart) {
 			// 119: 评论页面的请求码
 			if (119 == requestCode) {
-				UserApp.curApp().setSharePrefParamValue("done_comments", "1");
+				UserApp.curApp().setSharePrefParamValue("done_comment", "1");
 			}
 		}
 		

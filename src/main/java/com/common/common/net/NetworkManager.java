@@ -148,11 +148,11 @@ public class NetworkManager {
 	/**调用ping方法判断是否可以连接网络**/
 	public boolean isPingConnecting(String ip) {
 		boolean ping = true;
-		// Null or empty target falls back to a public DNS resolver chosen by the "AppLocation"
-		// constant, where 1 picks the first address.
+		// Null or empty target falls back to the ping address of the host table (urlGroup.json),
+		// the overseas one when the "AppLocation" constant is 1.
 		if (ip == null || ip.length() <= 0) {
 			boolean isDomeLocation = ConstantReader.getAdsContantValueInt("AppLocation", 0) == 1;
-			ip = isDomeLocation ? "8.8.8.8" : "223.5.5.5";
+			ip = NetHost.getInstance().getBizIp(isDomeLocation ? "ping_foreign" : "ping");
 		}
 		Runtime runtime = Runtime.getRuntime();
 		Process proc = null;

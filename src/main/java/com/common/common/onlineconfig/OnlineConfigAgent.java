@@ -120,7 +120,7 @@ public class OnlineConfigAgent {
     @Deprecated
     public OnlineConfigAgent updateOnlineConfig(Context context, RequestQueue queue, Map<String, String> addParamsMap) {
         // Copies the given map so the callee gets its own HashMap; a null map throws here.
-        HashMap<String, String> paramsNap = new HashMap<String, String>(addParamsMap);
+        HashMap<String, Object> paramsNap = new HashMap<String, Object>(addParamsMap);
         OnlineConfigNew.instance().updateOnlineConfig(context, queue, paramsNap);
         return OnlineConfigAgent.instance();
     }

@@ -661,6 +661,8 @@ public class NDStatisticHelper {
         RequestFuture<String> future = RequestFuture.newFuture();
         final Map<String,String> paramMap = getEncryptData(param, isNeedNewEncryptVersion);
         StringRequest request = new StringRequest(Request.Method.POST, url, future, future) {
+            // 本请求的加密 key，随 csrf-token 头发给服务端用于解密 body
+            private final String randomKey = EncryptTool.getRandomKey();
 
             @Override
             public String getBodyContentType() {
@@ -670,7 +672,10 @@ public class NDStatisticHelper {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
 
-                Map<String, String> localMap = super.getHeaders();
+                Map<String, String> localMap = new HashMap<>(super.getHeaders());
+                if (useFrameworkEncryption()) {
+                    localMap.put("csrf-token", randomKey);
+                }
 
                 localMap.put("Charset","UTF-8");
                 localMap.put("Accept-Encoding","gzip,deflate");
@@ -702,7 +707,7 @@ public class NDStatisticHelper {
                 try {
                     // 使用框架默认的加密算法
                     if(useFrameworkEncryption()){
-                        String tempRequestResult = EncryptTool.encryptDataWithAES_ECB_PKCS7Padding(jsonStr, EncryptTool.getRandomKey());
+                        String tempRequestResult = EncryptTool.encryptDataWithAES_ECB_PKCS7Padding(jsonStr, randomKey);
                         byte[] encryptData = tempRequestResult.getBytes("utf-8");
                         return encryptData;
                     }else {

@@ -19,6 +19,7 @@ import com.common.common.utils.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
+import java.util.HashMap;
 import java.util.Map;
 
 public class AIGCHelper {
@@ -68,7 +69,7 @@ public class AIGCHelper {
 
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> headers = super.getHeaders();
+                Map<String, String> headers = new HashMap<>(super.getHeaders());
                 // The signature covers the exact body string. postParamV2 must be byte-identical
                 // to what is sent, or the server-side check fails.
                 String sign = postParamV2 + AESCrypt.decrypt(SIGN_ENCRYPT, "YOUR_AES_KEY_16B", null);

@@ -68,6 +68,7 @@ public class NetHelper {
             @Override
             public void onErrorResponse(VolleyError error) {
                 log("upload cloud archive fail...>" + error.getMessage());
+                netCallback.onFailed(REQUEST_NET_FAIL_CODE, REQUEST_NET_FAIL_MSG);
             }
         }) {
 

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.common.common.UserAppHelper;
+import com.common.common.net.NetHost;
 import com.common.common.utils.Logger;
 
 import java.io.BufferedReader;
@@ -217,8 +218,8 @@ public class LogcatFileHelper {
     }
 
     /**
-     * The argument is not used; the fixed URL is fetched and the result is "success" if any line
-     * equals "1", otherwise "failed", including on any error.
+     * The argument is not used; devTest.txt of the host table's "devtest" host is fetched and the
+     * result is "success" if any line equals "1", otherwise "failed", including on any error.
      */
     public static void pingTest(String targetGZ, PingTestListener callback) {
         new Thread(new Runnable() {
@@ -227,7 +228,7 @@ public class LogcatFileHelper {
                 String result = "failed";
 
                 try {
-                    URL targetUrl = new URL("https://devtest.example:9001/devTest.txt");
+                    URL targetUrl = new URL(NetHost.getInstance().getBizHost("devtest") + "/devTest.txt");
                     BufferedReader in = new BufferedReader(
                             new InputStreamReader(targetUrl.openStream()));
 

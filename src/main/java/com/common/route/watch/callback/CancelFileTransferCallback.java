@@ -1,0 +1,6 @@
+package com.common.route.watch.callback;
+
+public interface CancelFileTransferCallback {
+
+    void onCancelResult(int code);
+}
