@@ -82,6 +82,21 @@ public final class AppRunner {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /**
+     * A player in China (run the test with qualifiers "zh-rCN") starts the app, agrees to the
+     * privacy consent and gets to the game screen, which this gives back.
+     */
+    public static GameAct startGame() throws Exception {
+        server();
+        Activity start = Robolectric.buildActivity(StartAct.class).setup().get();
+        idle(1500);
+        tap(top(start), "同意");
+        idle(1500);
+        GameAct game = (GameAct) start(shadowOf(start).getNextStartedActivity());
+        idle(500);
+        return game;
+    }
+
     /** The dialog on top, or null. */
     public static Dialog dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
