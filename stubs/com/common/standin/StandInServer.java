@@ -27,6 +27,9 @@ import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
 /**
  * Stand-in for the maker's servers: one small HTTP server (JDK HttpServer) on the loopback address
  * only, listening on every port that the host table src/main/assets/urlGroup.json gives (one per
@@ -44,7 +47,7 @@ public class StandInServer {
     }
 
     public interface Handler {
-        /** 返回应答正文；可改 req.status / req.contentType */
+        /** 返回应答正文；可改 req.status / req.contentType / req.bytes */
         String handle(Req req) throws Exception;
     }
 
@@ -57,15 +60,17 @@ public class StandInServer {
         public final Map<String, String> params = new HashMap<>();
         public int status = 200;
         public String contentType = "application/json; charset=utf-8";
+        /** 设了就作为应答正文（二进制），代替处理器返回的文本 */
+        public byte[] bytes;
 
-        Req(HttpExchange ex, String body) {
+        Req(HttpExchange ex, String body, String path, String rawQuery) {
             method = ex.getRequestMethod();
-            path = ex.getRequestURI().getPath();
+            this.path = path;
             this.body = body;
             for (String name : ex.getRequestHeaders().keySet()) {
                 headers.put(name.toLowerCase(), ex.getRequestHeaders().getFirst(name));
             }
-            parseParams(ex.getRequestURI().getRawQuery());
+            parseParams(rawQuery);
             String type = headers.get("content-type");
             if (type != null && type.contains("application/x-www-form-urlencoded")) {
                 parseParams(body);
@@ -169,9 +174,17 @@ public class StandInServer {
     }
 
     private void dispatch(HttpExchange ex) throws IOException {
-        Req req = new Req(ex, new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8));
-        received.add(req.method + " " + req.path);
+        String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+        Req req = new Req(ex, body, ex.getRequestURI().getPath(), ex.getRequestURI().getRawQuery());
         Handler handler = handlers.get(req.path);
+        String plain = handler == null ? decryptPath(req.path, req.headers.get("csrf-token")) : null;
+        if (plain != null) {
+            // EncryptTool.getEncryptUrlPathFromOrigin 加密过的路径和参数，按解密后的分派
+            int q = plain.indexOf('?');
+            req = new Req(ex, body, q < 0 ? plain : plain.substring(0, q), q < 0 ? null : plain.substring(q + 1));
+            handler = handlers.get(req.path);
+        }
+        received.add(req.method + " " + req.path);
         String answer;
         if (handler == null) {
             req.status = 404;
@@ -185,11 +198,25 @@ public class StandInServer {
             }
         }
         System.out.println("[stand-in server] " + req.method + " " + req.path + " -> " + req.status);
-        byte[] out = answer == null ? new byte[0] : answer.getBytes(StandardCharsets.UTF_8);
+        byte[] out = req.bytes != null ? req.bytes : answer == null ? new byte[0] : answer.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", req.contentType);
         ex.sendResponseHeaders(req.status, out.length == 0 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
+        }
+    }
+
+    /** EncryptTool.getEncryptUrlPathFromOrigin 的逆运算："/" + URL 安全 Base64(AES-ECB(路径?参数, key))；解不开时为 null */
+    static String decryptPath(String path, String key) {
+        if (key == null || path.length() < 2) {
+            return null;
+        }
+        try {
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"));
+            return new String(cipher.doFinal(Base64.getUrlDecoder().decode(path.substring(1))), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return null;
         }
     }
 

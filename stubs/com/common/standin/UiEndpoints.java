@@ -224,8 +224,7 @@ public class UiEndpoints implements StandInServer.Area {
     }
 
     /**
-     * 二进制应答，支持 Range: bytes=N- 断点续传。正文经 StandInServer.Req 的 byte[] bytes 字段发出；
-     * 服务还没有这个字段时答 501。
+     * 二进制应答，支持 Range: bytes=N- 断点续传。正文经 StandInServer.Req 的 byte[] bytes 字段发出。
      */
     private static String binary(StandInServer.Req req, String type, byte[] data) throws Exception {
         String range = req.headers.get("range");
@@ -237,12 +236,7 @@ public class UiEndpoints implements StandInServer.Area {
         byte[] part = new byte[data.length - from];
         System.arraycopy(data, from, part, 0, part.length);
         req.contentType = type;
-        try {
-            StandInServer.Req.class.getField("bytes").set(req, part);
-        } catch (NoSuchFieldException e) {
-            req.status = 501;
-            return "stand-in server can't send binary answers";
-        }
+        req.bytes = part;
         return null;
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.VolleySingleton;
 import com.common.common.UserAppHelper;
 import com.common.common.utils.Logger;
 import com.common.common.utils.OnlineConfigUtils;
@@ -52,7 +52,7 @@ public class OnlineConfigAgent {
         if (isInitialized) {
             return instance;
         }
-        OnlineConfigNew.init(context, Volley.newRequestQueue(context));
+        OnlineConfigNew.init(context, VolleySingleton.getInstance(context).getRequestQueue());
         isInitialized = true;
         // Delegates to the deprecated overload, which just ensures the singleton exists and
         // returns it.
