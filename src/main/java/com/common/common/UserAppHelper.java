@@ -160,7 +160,7 @@ public class UserAppHelper implements PubInterface {
                     bizId = "";
                 }
                 RequestStatisticHelper.getInstance()
-                        .notifyRequestCodeFail(url, bizId, tag, code, msg, requestSize);
+                        .notifyRequestCodeFail(url, bizId, code, msg, tag, requestSize);
             }
 
             @Override
@@ -170,7 +170,7 @@ public class UserAppHelper implements PubInterface {
                     bizId = "";
                 }
                 RequestStatisticHelper.getInstance()
-                        .notifyRequestNormalFail(url, bizId, tag, msg, requestSize);
+                        .notifyRequestNormalFail(url, bizId, msg, tag, requestSize);
             }
 
             @Override
@@ -179,10 +179,9 @@ public class UserAppHelper implements PubInterface {
                 if (TextUtils.isEmpty(bizId)) {
                     bizId = "";
                 }
-                // Unlike the other failure hooks, this one passes no tag, and it passes the
-                // timeout value where the others pass the request size.
+                // It passes the timeout value where the others pass the request size.
                 RequestStatisticHelper.getInstance()
-                        .notifyRequestTimeoutFail(url, bizId, msg, timeout);
+                        .notifyRequestTimeoutFail(url, bizId, tag, timeout);
             }
 
         });

@@ -91,8 +91,12 @@ public final class AppRunner {
         Activity start = Robolectric.buildActivity(StartAct.class).setup().get();
         idle(1500);
         tap(top(start), "同意");
-        idle(1500);
-        GameAct game = (GameAct) start(shadowOf(start).getNextStartedActivity());
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            idle(200);
+            next = shadowOf(start).getNextStartedActivity();
+        }
+        GameAct game = (GameAct) start(next);
         idle(500);
         return game;
     }
