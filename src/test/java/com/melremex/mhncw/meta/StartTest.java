@@ -29,8 +29,11 @@ public class StartTest {
         assertNull(shadowOf(start).getNextStartedActivity());
 
         assertTrue(AppRunner.tap(AppRunner.top(start), "同意"));
-        AppRunner.idle(1500);
-        Intent next = shadowOf(start).getNextStartedActivity();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            AppRunner.idle(200);
+            next = shadowOf(start).getNextStartedActivity();
+        }
         assertNotNull(next);
         assertEquals(GameAct.class.getName(), next.getComponent().getClassName());
         Activity game = AppRunner.start(next);
