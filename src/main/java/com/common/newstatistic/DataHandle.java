@@ -209,7 +209,8 @@ public class DataHandle {
             }
         } catch (Exception e) {
             NDLog.e(TAG, "upload failed, retry later: " + e);
-            scheduleFlush(token);
+            // 正在运行的定时任务尚未结束，scheduleFlush 会跳过，这里直接安排下一次
+            mScheduledFlush = sWorker.schedule(() -> sendAll(token), getFlushInterval(token), TimeUnit.MILLISECONDS);
         }
     }
 
