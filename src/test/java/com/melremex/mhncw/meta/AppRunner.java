@@ -89,8 +89,9 @@ public final class AppRunner {
     public static GameAct startGame() throws Exception {
         server();
         Activity start = Robolectric.buildActivity(StartAct.class).setup().get();
-        idle(1500);
-        tap(top(start), "同意");
+        for (int i = 0; i < 60 && !tap(top(start), "同意"); i++) {
+            idle(250);
+        }
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {
             idle(200);
