@@ -56,7 +56,7 @@ public class AdsManager implements AdsManagerProvider {
     private static volatile AdsManager instance;
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private boolean isInitApp = false;
+    private boolean isRegistered = false, isInitApp = false;
     private Context mGameAct;
     private ViewGroup mSplashContainer;
     /** 激励视频：正在播放的游戏标记、是否已开始、是否已获得奖励 */
@@ -100,14 +100,13 @@ public class AdsManager implements AdsManagerProvider {
     // ---------------- 初始化 ----------------
 
     /**
-     * 注册广告管理器和 233 平台适配器，加载广告配置并初始化平台 SDK，只执行一次
+     * 注册广告管理器和 233 平台适配器（各进程启动时），只执行一次
      */
-    private synchronized void initApp(Application app) {
-        if (isInitApp) {
+    private synchronized void registerClasses() {
+        if (isRegistered) {
             return;
         }
-        isInitApp = true;
-        log("initApp");
+        isRegistered = true;
         AdsManagerLoader loader = new AdsManagerRouteAdv();
         HashMap<String, DAUAdsManagerBase> managers = new HashMap<>();
         managers.put(loader.getName(), loader.getAdsManager());
@@ -120,7 +119,18 @@ public class AdsManager implements AdsManagerProvider {
         adapters.put("splash", new ArrayList<Class<?>>());
         adapters.put("native", new ArrayList<Class<?>>());
         DAUAdzManager.getInstance().initAdapterClass(adapters);
+    }
 
+    /**
+     * 用户同意隐私政策后：加载广告配置、请求网络配置并初始化平台 SDK，只执行一次
+     */
+    private synchronized void initApp(Application app) {
+        if (isInitApp) {
+            return;
+        }
+        isInitApp = true;
+        log("initApp");
+        registerClasses();
         AdsRulesControllerUtils.saveInitTime(app);
         ErrorMsgReportManager.getInstance().init();
         AdsTestUtils.getInstance().registerActivityLifecycleCallbacks(app);
@@ -129,7 +139,7 @@ public class AdsManager implements AdsManagerProvider {
 
     @Override
     public void initAdsInAllProcess(Application application) {
-        initApp(application);
+        registerClasses();
     }
 
     @Override
@@ -799,6 +809,7 @@ public class AdsManager implements AdsManagerProvider {
     @Override
     public synchronized void onDestory() {
         DAUAdzManager.getInstance().onDestroy();
+        isRegistered = false;
         isInitApp = false;
         mGameAct = null;
     }
