@@ -61,11 +61,14 @@ public final class AppRunner {
         return server;
     }
 
-    /** Runs the main looper for about this long while background threads work. */
+    /** Runs the main looper for about this long while background threads work; the fake clock keeps up with real time. */
     public static void idle(long millis) {
         long end = System.currentTimeMillis() + millis;
+        long last = System.currentTimeMillis();
         do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(1, now - last)));
+            last = now;
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
