@@ -67,7 +67,7 @@ public class ChinaHolidaysUtils {
    public int getHolidaysType(String key,String date){
        int i= CHINA_WEEKDAY_EXCEPT_HOLIDAY;
        ArrayList<String> list;
-       if(holidaysDates.containsKey(key)){
+       if(holidaysDates != null && holidaysDates.containsKey(key)){
            list = (ArrayList<String>) holidaysDates.get(key);
            if(list.contains(date)){
                i=-1;
