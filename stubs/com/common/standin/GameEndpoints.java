@@ -15,7 +15,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stand-in for the maker's servers behind the game bridge (com.common.game): resource update
  * ("ops" OpsServ/getUpdateInfo.do), cloud archive upload and pull ("cloudarchive" reportData /
  * getData, then the save file from "cdn-archive"), AIGC ask ("aigc-saas"), share config
- * ("share-v2" ShareServ/getShare.do) and IP location ("dads" dbt/getIpLocation.do). It answers
+ * ("share-v2" ShareServ/getShare.do), IP location ("dads" dbt/getIpLocation.do) and the country
+ * code of the IP ("ops" dbt/getMyArea.do). It answers
  * from what it holds: resource updates, share configs, IP locations and AIGC access keys given
  * through the Java calls below, and the archives the app uploaded. The AIGC service itself can't
  * be had: after checking the sign and keys it answers the question's own text (chat) or a vector
@@ -35,6 +36,7 @@ public class GameEndpoints implements StandInServer.Area {
     private final Map<String, String> archives = new ConcurrentHashMap<>();
     private final Map<String, JSONObject> shares = new ConcurrentHashMap<>();
     private final Map<String, JSONObject> ipLocations = new ConcurrentHashMap<>();
+    private final Map<String, String> ipCountryCodes = new ConcurrentHashMap<>();
     private final Map<String, String> aigcKeys = new ConcurrentHashMap<>();
     /** 收到的资源更新请求（ENCODE_DATA 解码后的 JSON） */
     public final List<String> resRequests = Collections.synchronizedList(new ArrayList<String>());
@@ -49,6 +51,7 @@ public class GameEndpoints implements StandInServer.Area {
         server.handle("/CloudArchiveServ/device/getData", this::getData);
         server.handle("/ShareServ/getShare.do", this::share);
         server.handle("/dbt/getIpLocation.do", this::ipLocation);
+        server.handle("/dbt/getMyArea.do", this::myArea);
         addAigcModel("gpt-3.5", "text");
     }
 
@@ -68,6 +71,12 @@ public class GameEndpoints implements StandInServer.Area {
     /** 某 IP 的所在地 */
     public GameEndpoints putIpLocation(String ip, String country, String province, String city) throws Exception {
         ipLocations.put(ip, new JSONObject().put("ip", ip).put("country", country).put("province", province).put("city", city));
+        return this;
+    }
+
+    /** 某 IP 所在国家/地区的代码（如 "CN"） */
+    public GameEndpoints putIpCountryCode(String ip, String countryCode) {
+        ipCountryCodes.put(ip, countryCode);
         return this;
     }
 
@@ -147,9 +156,19 @@ public class GameEndpoints implements StandInServer.Area {
         return config != null ? config.toString() : new JSONObject().put("code", "1").put("msg", "no share config").toString();
     }
 
+    // 服务只在回环地址上监听，请求都来自 127.0.0.1（经代理时看 X-Forwarded-For）
+    private static String clientIp(StandInServer.Req req) {
+        return req.headers.containsKey("x-forwarded-for") ? req.headers.get("x-forwarded-for").split(",")[0].trim() : "127.0.0.1";
+    }
+
+    private String myArea(StandInServer.Req req) throws Exception {
+        String code = ipCountryCodes.get(clientIp(req));
+        return code != null ? new JSONObject().put("code", "0").put("country", code).toString()
+                : new JSONObject().put("code", "1").put("msg", "unknown area").toString();
+    }
+
     private String ipLocation(StandInServer.Req req) throws Exception {
-        // 服务只在回环地址上监听，请求都来自 127.0.0.1（经代理时看 X-Forwarded-For）
-        String ip = req.headers.containsKey("x-forwarded-for") ? req.headers.get("x-forwarded-for").split(",")[0].trim() : "127.0.0.1";
+        String ip = clientIp(req);
         JSONObject location = ipLocations.get(ip);
         return location != null ? new JSONObject().put("code", "0").put("data", location).toString()
                 : new JSONObject().put("code", "1").put("msg", "no location for " + ip).toString();
