@@ -427,8 +427,13 @@ public class BaseActivityHelper {
         return FilesUtil.getFileUri(context, file);
     }
 
+    /** 没有应用商店时返回 false */
     public static boolean showComment(Context context) {
-        return UserFeedbackUtils.gotoMaket(context, context.getPackageName(), null);
+        try {
+            return UserFeedbackUtils.gotoMaket(context, context.getPackageName(), null);
+        } catch (ActivityNotFoundException e) {
+            return false;
+        }
     }
 
     /** 打开应用商店评论页，返回时 onActivityResult 收到 119 */

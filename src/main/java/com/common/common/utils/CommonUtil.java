@@ -237,7 +237,7 @@ public class CommonUtil {
     }
 
     public static String getServerTimeZone() {
-        return OnlineConfigAgent.instance().getExactServerTimeZone();
+        return OnlineConfigAgent.instance().getServerTimeZone();
     }
 
     public static String date2TimeStamp(long timeMs, String format, TimeZone timeZone) {
