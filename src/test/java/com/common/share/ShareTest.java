@@ -30,7 +30,7 @@ public class ShareTest {
 
     @Test
     public void shareAppOpensSystemShareWithConfiguredText() throws Exception {
-        AppRunner.server().area(GameEndpoints.class).putShare("", null, "https://share.example/app", "一起来玩%s！", "", "");
+        AppRunner.server().area(GameEndpoints.class).putShare("mhncw233", null, "https://share.example/app", "一起来玩%s！", "", "");
         GameAct game = AppRunner.startGame();
 
         GameActHelper.shareApp(0, "标题", "内容", "", new String[]{"消消乐"});
