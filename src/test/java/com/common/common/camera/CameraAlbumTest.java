@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
@@ -27,13 +30,13 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** The game asks for the photo permission, is refused, asks again, gets it, then takes a photo. */
+/** The game asks for the photo permission, is refused, asks again, gets it, then takes a photo and picks one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class CameraAlbumTest {
 
     @Test
-    public void permissionDeniedThenGrantedThenPhotoPathReachesTheGame() throws Exception {
+    public void permissionDeniedThenGrantedThenPhotoAndAlbumPathsReachTheGame() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         GameAct game = AppRunner.startGame();
 
@@ -68,6 +71,20 @@ public class CameraAlbumTest {
         }
         String file = new org.json.JSONObject(path).getString("path");
         assertTrue(file, file.endsWith(".jpg") && new File(file).length() > 0);
+
+        // The album: the device's gallery answers with the picture the player picked.
+        ResolveInfo gallery = new ResolveInfo();
+        gallery.activityInfo = new ActivityInfo();
+        gallery.activityInfo.packageName = "com.android.gallery";
+        gallery.activityInfo.name = "Gallery";
+        shadowOf(game.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK).setType("image/*"), gallery);
+        GameActHelper.requsetAlbumStatic();
+        AppRunner.idle(300);
+        ShadowActivity.IntentForResult album = shadowOf(game).getNextStartedActivityForResult();
+        assertEquals(CameraUtil.PICK_PIC_FROM_ALBUM, album.requestCode);
+        shadowOf(game).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        AppRunner.idle(300);
+        assertEquals(photo.getPath(), new org.json.JSONObject(lastMessage("imagePickCallback")).getString("path"));
     }
 
     /** The payload of the newest message the game got under this tag, or "". */
