@@ -304,12 +304,17 @@ public class GameActHelperTest {
             out.putNextEntry(new ZipEntry("lv/"));
             out.putNextEntry(new ZipEntry("lv/1.json"));
             out.write("{\"n\":1}".getBytes(StandardCharsets.UTF_8));
+            // 没有目录条目的嵌套文件
+            out.putNextEntry(new ZipEntry("lv/deep/2.json"));
+            out.write("{\"n\":2}".getBytes(StandardCharsets.UTF_8));
         }
         int mark = mark();
         GameActHelper.unZipPathToPath(zip.getPath(), game.getCacheDir().getPath());
         JSONObject done = heardMap(mark, "unZipPathToPathCallback");
         assertEquals(1, done.getInt("code"));
         assertTrue(GameActHelper.fileExists(done.getString("info") + "/lv/1.json"));
+        assertEquals("{\"n\":2}", new String(java.nio.file.Files.readAllBytes(
+                new File(done.getString("info"), "lv/deep/2.json").toPath()), StandardCharsets.UTF_8));
 
         mark = mark();
         GameActHelper.unZipPathToPath(new File(game.getCacheDir(), "none.zip").getPath(), game.getCacheDir().getPath());

@@ -119,8 +119,7 @@ public class ZipUtils {
                     throw new UnZipException("doUnPack: can't create/delete dir");
                 }
             } else {
-                // Parent directories are not created, so a file entry listed before its directory
-                // entry fails to open.
+                entryFile.getParentFile().mkdirs();
                 try (BufferedOutputStream ops = new BufferedOutputStream(new FileOutputStream(entryFile))) {
                     byte[] buffer = new byte[4096];
                     int len;
