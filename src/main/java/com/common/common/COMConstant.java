@@ -15,4 +15,7 @@ public class COMConstant {
     public static boolean ShowSplashAd = true;
 
     public static boolean SupportPay = true;
+
+    /** Bugly 应用 ID（占位：本应用在 Bugly 的 ID 不在代码里，上线前换成真实的）。 */
+    public static String BUGLY_ID = "0000000000";
 }

@@ -23,6 +23,6 @@ public class ConstantReaderTest {
         assertTrue(GameActHelper.isSupportPayStatic());       // SupportPay = true (caller's default false)
         assertTrue(GameActHelper.isShowShare());              // ShowShare missing, default true
         assertFalse(GameActHelper.isShowAdsBuyItems());       // ShowAdsBuyItems missing, default false
-        assertEquals("", GameActHelper.getBuglyId());         // BUGLY_ID missing, default ""
+        assertEquals(COMConstant.BUGLY_ID, GameActHelper.getBuglyId());   // a set string
     }
 }

@@ -111,13 +111,16 @@ public class StatisticsTest {
     }
 
     @Test
-    public void buglyStaysOffWithoutAnId() {
-        assertEquals("", GameActHelper.getBuglyId());
-        assertTrue(noBuglyIdToast);
+    public void uncaughtCrashReachesTheServer() throws Exception {
+        assertFalse(noBuglyIdToast);
         GameActHelper.setExceptionExtrasFromGameStatic("level", "3");
-        GameActHelper.reportException(4, "lua", "nil value", "at main.lua:1", false);
-        BuglyHelper.postCatchedException(new RuntimeException("caught"));
-        assertFalse(BuglyHelper.isHappenException());
+        Thread worker = new Thread(() -> {
+            throw new IllegalStateException("crash on a worker");
+        });
+        worker.start();
+        worker.join(30000);
+        assertTrue(BuglyHelper.isHappenException());
+        assertTrue(Device.await(() -> !named(stat.ndsEvents(), "app_exception").isEmpty(), 45000));
     }
 
     private static List<JsonObject> named(List<JsonObject> events, String name) {
