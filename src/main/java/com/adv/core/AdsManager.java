@@ -65,6 +65,8 @@ public class AdsManager implements AdsManagerProvider {
     /** 插屏：当前展示的场景和类型，是否等待展示结果，是否在展示 */
     private String mInterScene = "", mInterType = "0";
     private boolean isInterShowPending, isInterShowing;
+    /** 切到后台时的 home 插屏请求，回到游戏时处理 */
+    private boolean mHomeRequested;
     private final HashMap<Integer, DAUNativeAdsInfo> mFeedAds = new HashMap<>();
     private int mFeedIndex = 0;
 
@@ -408,10 +410,15 @@ public class AdsManager implements AdsManagerProvider {
     }
 
     /**
-     * 回到游戏时的热开屏或 home 插屏
+     * 回到游戏时的热开屏或 home 插屏：切到后台时记下请求，回到游戏（onResume）时按离开的时长判断一次
      */
     @Override
     public void willShowInterstitial() {
+        mHomeRequested = true;
+    }
+
+    private void showHomeAds() {
+        mHomeRequested = false;
         final Context act = mGameAct;
         if (act == null || !DAUAdzManager.getInstance().canShowSplash("home")) {
             return;
@@ -778,6 +785,9 @@ public class AdsManager implements AdsManagerProvider {
     public void onResume() {
         if (mGameAct != null) {
             DAUAdzManager.getInstance().resume(mGameAct);
+        }
+        if (mHomeRequested) {
+            showHomeAds();
         }
     }
 

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /** What the statistics tests do to the device: Wi-Fi on, home button, back to the game, wait. */
-final class Device {
+public final class Device {
     private Device() {
     }
 
@@ -33,7 +33,7 @@ final class Device {
     }
 
     /** The player leaves the game (home button): the finished StartAct is gone, the game stops. */
-    static void home(Activity game) {
+    public static void home(Activity game) {
         Instrumentation in = InstrumentationRegistry.getInstrumentation();
         for (Activity a : new ArrayList<>(ActivityLifecycleCallbackUtils.getInstance(game).getActivitiesList())) {
             if (a != game && a.isFinishing()) {
@@ -47,7 +47,7 @@ final class Device {
     }
 
     /** The player comes back to the game. */
-    static void back(Activity game) {
+    public static void back(Activity game) {
         Instrumentation in = InstrumentationRegistry.getInstrumentation();
         in.callActivityOnRestart(game);
         in.callActivityOnStart(game);
