@@ -21,14 +21,15 @@ import java.util.List;
 
 /**
  * A text announcement meant to show once: it shows when the game's first scene has loaded, closes
- * on 我知道了 and does not show again when the game asks once more (its H5 start).
+ * on 我知道了 and does not show again when the game asks once more (its H5 start). A daily one
+ * then shows and is not shown again the same day.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class AnnouncementTest {
 
     @Test
-    public void onceAnnouncementShowsOnce() throws Exception {
+    public void onceAndDailyAnnouncementsShowOnce() throws Exception {
         AppRunner.server().area(OnlineConfigEndpoints.class).putParam("enable_announcement", "1");
         UiEndpoints.Announcement a = new UiEndpoints.Announcement();
         a.id = 7;
@@ -49,6 +50,21 @@ public class AnnouncementTest {
         GameActHelper.startGameForH5Static();
         AppRunner.idle(1500);
         assertEquals(2, area.announcementRequests.size());
+        assertNull(AppRunner.dialog());
+
+        a = new UiEndpoints.Announcement();
+        a.id = 8;
+        a.frequency = 3;
+        a.title = "每日公告";
+        a.content = "今日活动";
+        area.putAnnouncement(null, a);
+        GameActHelper.startGameForH5Static();
+        AppRunner.idle(1500);
+        assertEquals(List.of("每日公告", "今日活动", "我知道了"), AppRunner.texts(AppRunner.top(game)));
+        assertTrue(AppRunner.tap(AppRunner.top(game), "我知道了"));
+        GameActHelper.startGameForH5Static();
+        AppRunner.idle(1500);
+        assertEquals(4, area.announcementRequests.size());
         assertNull(AppRunner.dialog());
     }
 }
