@@ -313,7 +313,7 @@ public class GameActHelperTest {
         JSONObject done = heardMap(mark, "unZipPathToPathCallback");
         assertEquals(1, done.getInt("code"));
         assertTrue(GameActHelper.fileExists(done.getString("info") + "/lv/1.json"));
-        assertEquals("{\"n\":2}", new String(java.nio.file.Files.readAllBytes(
+        assertEquals("{\"n\":2}", new String(Files.readAllBytes(
                 new File(done.getString("info"), "lv/deep/2.json").toPath()), StandardCharsets.UTF_8));
 
         mark = mark();
