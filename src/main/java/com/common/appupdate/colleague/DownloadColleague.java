@@ -2,6 +2,7 @@ package com.common.appupdate.colleague;
 
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.common.appupdate.data.UpdateAppBean;
@@ -135,7 +136,7 @@ public class DownloadColleague extends AbColleague implements IDownloadColleague
                 if (hasNetwork && curDownloadErrorCount == ERROR_COUNT_MAX) {
                     //重新下载
                     Logger.LogD(TAG, "reDownload...>");
-                    if (mUpdateApp != null) {
+                    if (mUpdateApp != null && mDownloadTask != null && mDownloadTask.getStatus() == AsyncTask.Status.FINISHED) {
                         startDownload(mUpdateApp);
                     }
                 }
