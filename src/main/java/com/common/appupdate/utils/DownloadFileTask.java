@@ -47,7 +47,7 @@ public class DownloadFileTask extends AsyncTask<String, Integer, String> {
             String downloadUrl = strings[0];
             if(!TextUtils.isEmpty(downloadUrl) && downloadUrl.contains(" ")) {
                 try {
-                    downloadUrl = URLEncoder.encode(downloadUrl, "utf-8").replaceAll("\\+", "%20").replaceAll("%3A",":").replaceAll("%2F","/");
+                    downloadUrl = downloadUrl.replace(" ", "%20");
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -66,10 +66,15 @@ public class DownloadFileTask extends AsyncTask<String, Integer, String> {
                 connection.setRequestProperty("Range", "bytes=" + downloadedLength + "-");
             }
             connection.connect();
+            if (downloadedLength > 0 && connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                downloadedLength = 0;
+                lastLength = 0;
+            }
             lastLength += Build.VERSION.SDK_INT > 23 ? connection.getContentLengthLong() : connection.getContentLength();
             Logger.LogD(TAG, "需要下载文件总长度:"+lastLength);
             is = new BufferedInputStream(connection.getInputStream());
             randomAccessFile = new RandomAccessFile(file, "rw");
+            randomAccessFile.setLength(downloadedLength);
             byte[] buffer = new byte[1024 * 4];
             long len = downloadedLength;
             int bytes;
