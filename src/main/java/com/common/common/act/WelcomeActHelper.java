@@ -127,7 +127,9 @@ public class WelcomeActHelper {
     if (realCostTime >= showMaxTime) {
       // A timeout marks the view state -1, so notifyTaskFinish reports onFail unless the state was
       // already 1.
-      iWelcomeView.updateInitReadyState(-1);
+      if (iWelcomeView.getWelcomeActInitReadyState() != 1) {
+        iWelcomeView.updateInitReadyState(-1);
+      }
       notifyTaskFinish();
     }
   }
