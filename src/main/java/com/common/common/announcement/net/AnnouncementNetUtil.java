@@ -104,6 +104,7 @@ public class AnnouncementNetUtil {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    new File(ctx.getExternalFilesDir(null), imgName + ".png").delete();
                     ((Activity) ctx).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
