@@ -49,6 +49,9 @@ public class PictureUtils {
         }else {
             file = new File(createImageFile(context).getPath());
             copyFileUsingFileChannels(originalFile,file);
+            if (!originalFile.isFile() || file.length() != originBytes) {
+                throw new IOException("Copy failed: " + original);
+            }
         }
 
         return file.getPath();
