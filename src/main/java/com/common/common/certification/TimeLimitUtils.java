@@ -75,7 +75,7 @@ public class TimeLimitUtils {
             Calendar calendar = Calendar.getInstance();
             // In strict mode the date comes from the server clock; otherwise the device clock is
             // used.
-            if(mTotalLimit.getStrictMode()== 1){
+            if(isStrictModeValid()){
                 calendar.setTimeInMillis(serverTime);
             }
 
@@ -198,7 +198,7 @@ public class TimeLimitUtils {
     //在有效时间内
     public boolean isInTimeArea(){
         Calendar calendar = Calendar.getInstance();
-        if(mTotalLimit.getStrictMode()== 1){
+        if(isStrictModeValid()){
             calendar.setTimeInMillis(serverTime);
         }
         return isInTimeArea(calendar.get(Calendar.HOUR_OF_DAY),calendar.get(Calendar.MINUTE));
