@@ -38,6 +38,7 @@ public class CtEnvHelper {
         // Null or empty input, or a null map, comes back unchanged with no placeholder stripping.
         if (wholeStr != null && !"".equals(wholeStr) && dicData != null) {
             int iIt;
+            int iStart = 0;
             String sKey;
             if (wholeStr.indexOf(prevStr) < 0) {
                 return wholeStr;
@@ -46,9 +47,9 @@ public class CtEnvHelper {
             // terminator does literal replacement of every map key.
             if (wholeStr.indexOf(prevStr) >= 0 && "]}".equals(aftStr)) {
                 do {
-                    // Each pass rescans from the start, so a substituted value that itself holds
-                    // prevStr gets expanded again on a later pass.
-                    iIt = wholeStr.indexOf(prevStr);
+                    // Each pass scans on from the end of the last substituted value, so a value
+                    // that itself holds prevStr is not expanded again.
+                    iIt = wholeStr.indexOf(prevStr, iStart);
                     if (iIt == -1)
                         break;
                     int iIt2 = wholeStr.indexOf("]}", iIt);
@@ -139,6 +140,7 @@ public class CtEnvHelper {
                         wholeStr = wholeStr.substring(0, iIt)
                                 + reVal
                                 + wholeStr.substring(iIt2 + 2);
+                        iStart = iIt + reVal.length();
                     }
                 } while (true);
             } else {
@@ -215,8 +217,8 @@ public class CtEnvHelper {
                             sTmp = TypeUtil.ObjectToString(item
                                     .get("VALUE"));
                         } else {
-                            // This cast throws ClassCastException if TEXT is not a String.
-                            sTmp = (String) item.get("TEXT");
+                            // TEXT is converted to a string before comparing.
+                            sTmp = TypeUtil.ObjectToString(item.get("TEXT"));
                         }
                         if (sTmp != null && sTmp.equals(val.toString())) {
                             return val;
