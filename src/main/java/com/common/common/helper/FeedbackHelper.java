@@ -6,17 +6,21 @@ import com.common.route.feedback.FeedBackProvider;
 import com.fendarel.Router;
 
 /**
- * Static facade over the routed feedback provider with no null check.
+ * Static facade over the routed feedback provider.
  */
 public class FeedbackHelper {
 
     public static boolean isShowFeedback() {
-        // Throws NullPointerException if no feedback provider is registered.
-        return Router.getInstance().getSingleProvider(FeedBackProvider.class).isShowFeedback();
+        // Returns false if no feedback provider is registered.
+        FeedBackProvider provider = Router.getInstance().getSingleProvider(FeedBackProvider.class);
+        return provider != null && provider.isShowFeedback();
     }
 
     public static void showFeedback(Context context) {
-        Router.getInstance().getSingleProvider(FeedBackProvider.class).showFeedback(context);
+        FeedBackProvider provider = Router.getInstance().getSingleProvider(FeedBackProvider.class);
+        if (provider != null) {
+            provider.showFeedback(context);
+        }
     }
 
 }
