@@ -24,6 +24,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -390,15 +392,17 @@ public class NetHost {
             if (TextUtils.isEmpty(topDomain)) {
                 Logger.LogE(TAG, "注意，未找到对应的顶级域名");
             } else {
-                // Removes every ".topDomain" in the host, not only the trailing one, so the label
-                // found next can differ when the suffix also appears earlier in the host.
-                host = host.replace("." + topDomain, "");
+                // Removes only the trailing ".topDomain" from the host, so the label found next
+                // is the one directly before the top domain.
+                if (host.endsWith("." + topDomain)) {
+                    host = host.substring(0, host.length() - topDomain.length() - 1);
+                }
                 List<String> subHosts = Arrays.asList(host.split("\\."));
                 // split always yields at least one element, so this is always true. For "api.foo"
                 // the last label is "foo".
                 if (subHosts.size() > 0) {
                     String replaceStr = subHosts.get(subHosts.size() - 1) + "." + topDomain;
-                    result = urlStr.replace(replaceStr, cHost);
+                    result = urlStr.replaceFirst(Pattern.quote(replaceStr), Matcher.quoteReplacement(cHost));
                 }
             }
         } catch (MalformedURLException e) {
