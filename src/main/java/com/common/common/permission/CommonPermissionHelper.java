@@ -140,7 +140,8 @@ public class CommonPermissionHelper {
                 requestArr = new String[]
                         {Manifest.permission.READ_EXTERNAL_STORAGE};
             }
-        } else if (item.contains("_LOCATION")) {
+        } else if (Manifest.permission.ACCESS_FINE_LOCATION.equals(item)
+                || Manifest.permission.ACCESS_COARSE_LOCATION.equals(item)) {
             if (isContainCoarse && isContainFine) {
                 requestArr = new String[]
                         {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
