@@ -64,7 +64,7 @@ public class PermissionHelper {
     public boolean requestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         log("申请权限回调回来");
         if (requestCode == mPermissionInterface.getPermissionsRequestCode()) { //是否当前页面的申请
-            boolean hasAllPermissionGranted = true;
+            boolean hasAllPermissionGranted = grantResults.length > 0;
             // Every result is recorded, even after a denial is found, so all permissions get their
             // counter update.
             for (int i = 0; i < grantResults.length; i++) {
