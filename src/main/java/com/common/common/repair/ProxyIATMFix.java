@@ -10,6 +10,7 @@ import com.common.common.utils.Logger;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
@@ -96,9 +97,13 @@ public class ProxyIATMFix {
                 }
                 return null;
             }
-            // Other methods pass straight through; their exceptions arrive wrapped in
-            // InvocationTargetException.
-            return method.invoke(mActivityManager, args);
+            // Other methods pass straight through; their exceptions are unwrapped from
+            // InvocationTargetException and rethrown.
+            try {
+                return method.invoke(mActivityManager, args);
+            } catch (InvocationTargetException e) {
+                throw e.getCause();
+            }
         }
     }
 
