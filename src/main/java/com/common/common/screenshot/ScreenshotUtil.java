@@ -184,13 +184,19 @@ public class ScreenshotUtil {
         // share and callbacks arrive there.
         new AsyncTask<String, Integer, String>() {
 
+            private Bitmap bp;
+
             @Override
-            protected String doInBackground(String... params) {
+            protected void onPreExecute() {
                 //生成Bitmap
-                Bitmap bp = createBaseBitmap(mContext, shotView, statusView);
+                bp = createBaseBitmap(mContext, shotView, statusView);
                 //合成图片
                 Canvas canvas = new Canvas(bp);
                 shotView.draw(canvas);
+            }
+
+            @Override
+            protected String doInBackground(String... params) {
                 //合成+写存储卡
                 return doMixAndWrite(mContext, path, akpsName, bp, appIcon, appNameId);
             }
@@ -274,6 +280,9 @@ public class ScreenshotUtil {
                 // 1080*960/540 = 1920. The bitmap width must not be zero.
                 int newHeight = width * bitmap.getHeight() / bitmap.getWidth();
                 Bitmap scayBitmap = Bitmap.createScaledBitmap(bitmap, width, newHeight, false);
+                if (scayBitmap == bitmap) {
+                    scayBitmap = bitmap.copy(BP_CONFIG, false);
+                }
                 //合成+写存储卡
                 return doMixAndWrite(mContext, path, akpsName, scayBitmap, appIcon, appNameId);
             }
@@ -365,14 +374,14 @@ public class ScreenshotUtil {
             int[] statusCoord = new int[2];
             //获取控件在屏幕绘制时的绝对左上角坐标，没考虑getScroll和translate
             statusView.getLocationOnScreen(statusCoord);
-            // statusHeight is relative to the visible window top, so it can be 0. A 0 falls back
-            // to the view height below.
+            // statusHeight is relative to the visible window top, so it can be 0. A 0 adds
+            // nothing to the view height below.
             statusHeight = mathTopHeight(mContext, statusCoord[1]);
         }
         //要输出的bitmap宽高（解决状态栏被隐藏后截图没有状态栏）
         int allWidth = viewWidth;
-        // When statusHeight is non-zero it replaces the view height rather than adding to it.
-        int allHeight = statusHeight != 0 ? statusHeight : viewHeight;
+        // statusHeight is added to the view height.
+        int allHeight = viewHeight + statusHeight;
         return Bitmap.createBitmap(allWidth, allHeight, BP_CONFIG);
     }
 
