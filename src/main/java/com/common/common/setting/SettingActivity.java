@@ -184,7 +184,7 @@ public class SettingActivity extends AppCompatActivity {
 
     /**
      * Parses the HTML string and swaps each link's default behaviour for the handling in
-     * setLinkClickable. The original URLSpan stays in place under the new span.
+     * setLinkClickable. The original URLSpan is removed and replaced by the new span.
      */
     private CharSequence getClickableHtml(String personalAdsDesc) {
         Spanned spanned;
@@ -229,6 +229,7 @@ public class SettingActivity extends AppCompatActivity {
         };
         // The clickable span reuses the link's start, end and flags, so it covers exactly the same
         // text.
+        clickableHtmlBuilder.removeSpan(urlSpan);
         clickableHtmlBuilder.setSpan(clickableSpan, start, end, flags);
     }
 
