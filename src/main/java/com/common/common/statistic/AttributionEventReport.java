@@ -380,7 +380,7 @@ public class AttributionEventReport {
                     BigDecimal actualValue = new BigDecimal(realValue);
                     // 判断对应算子是否满足
                     if ("=".equals(operator)) {
-                        if (!actualValue.equals(expectedValue)) {
+                        if (actualValue.compareTo(expectedValue) != 0) {
                             return false;
                         }
                     } else if (">=".equals(operator)) {
@@ -447,7 +447,7 @@ public class AttributionEventReport {
                     BigDecimal actualValue = new BigDecimal(realValue);
                     // 判断对应算子是否满足
                     if ("=".equals(operator)) {
-                        if (!actualValue.equals(expectedValue)) {
+                        if (actualValue.compareTo(expectedValue) != 0) {
                             return false;
                         }
                     } else if (">=".equals(operator)) {
