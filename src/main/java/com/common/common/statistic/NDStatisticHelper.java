@@ -229,18 +229,18 @@ public class NDStatisticHelper {
             @Override
             public int getInterval() {
                 // The online-config value is read only while the interval still holds the -1
-                // sentinel. Later calls return the stored value.
+                // sentinel. Later calls return the stored value unless backup mode is in effect.
                 if (eventRequestInterval == REQUEST_ORIGINAL_VALUE) {
                     int tempInterval = TypeUtil.ObjectToIntDef(BaseActivityHelper.getOnlineConfigParams("ndstatistics_send_interval"), DEFAULT_REQUEST_FREQUENCY);
                     if (tempInterval != eventRequestInterval) {
                         eventRequestInterval = tempInterval;
                         log("当前最新的 NDS 请求间隔即将生效 = " + tempInterval);
                     }
-                    // Backup mode uses the shorter switch interval: 2000 ms by default instead of
-                    // 30000 ms.
-                    if (switchHostModeInEffect) {
-                        return getRequestSwitchInterval();
-                    }
+                }
+                // Backup mode uses the shorter switch interval: 2000 ms by default instead of
+                // 30000 ms.
+                if (switchHostModeInEffect) {
+                    return getRequestSwitchInterval();
                 }
                 return eventRequestInterval;
             }
@@ -1455,7 +1455,7 @@ public class NDStatisticHelper {
      * @return
      */
     public static Map<String,Object> getUserDefinedProperties() throws JSONException {
-        // After the first successful build, the same map is returned on every call.
+        // After a successful build, the same map is returned until updateUserDefinedInfo clears it.
         if(mUserPropertiesMap != null){
             return mUserPropertiesMap;
         }
@@ -1546,6 +1546,7 @@ public class NDStatisticHelper {
         // Also writes the current user-defined properties to "NDS_USE_TEMP_PROPS". No properties
         // are written as "", which getUserDefinedProperties treats as none.
         NDStatisticHelper.mUserProperties = NDUserInfoAgent.getInstance().getUserDefineProperties();
+        NDStatisticHelper.mUserPropertiesMap = null;
         SharedPreferencesUtil instance = SharedPreferencesUtil.getInstance();
         String userDefinedResult = NDStatisticHelper.mUserProperties==null?"":NDStatisticHelper.mUserProperties.toString();
         instance.setString("NDS_USE_TEMP_PROPS",userDefinedResult);
