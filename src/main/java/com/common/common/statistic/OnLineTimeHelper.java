@@ -36,7 +36,7 @@ public class OnLineTimeHelper {
         // fire, though the callback is still registered.
         if(curConfig != null) {
             // The pad list wins only when it is non-empty and the screen is large or bigger;
-            // otherwise the phone list is used, and that list may be null.
+            // otherwise the phone list is used when it is present.
             if (curConfig.getPad() != null
                     && !curConfig.getPad().isEmpty()
                     && isTabletDevice(UserAppHelper.curApp())) {
@@ -44,7 +44,9 @@ public class OnLineTimeHelper {
                 needUpEventList = curConfig.getPad();
             }else {
                 log("判断类型是手机，启用手机的配置数据");
-                needUpEventList = curConfig.getPhone();
+                if (curConfig.getPhone() != null) {
+                    needUpEventList = curConfig.getPhone();
+                }
             }
         }
         log("配置的的数据条数：" + needUpEventList.size());
