@@ -251,7 +251,7 @@ public class StatisticHelper {
         //进入游戏、关卡时通知广告管理
         if ("start".equals(eventConvert)) {
             try {
-                JSONObject jsonObject = new JSONObject(properties.toString());
+                JSONObject jsonObject = new JSONObject(properties);
                 String gameName = jsonObject.getString("game_name");
                 Logger.LogD(TAG, "COMEnterGameManagerImp---onEnterGame---gameName:" + gameName);
                 AdsManagerHelper.getInstance().onEnterGame(gameName);
@@ -260,7 +260,7 @@ public class StatisticHelper {
             }
         } else if ("game_start".equals(eventConvert) || "game_continue".equals(eventConvert)){
             try {
-                JSONObject jsonObject = new JSONObject(properties.toString());
+                JSONObject jsonObject = new JSONObject(properties);
                 String level = jsonObject.getString("mode_level");
                 Logger.LogD(TAG, "COMEnterGameManagerImp---onEnterLevel---level:" + level);
                 AdsManagerHelper.getInstance().modeLevel(eventConvert, level);
