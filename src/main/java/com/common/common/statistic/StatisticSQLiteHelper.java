@@ -147,6 +147,7 @@ public class StatisticSQLiteHelper extends SQLiteOpenHelper {
                 list.add(bean);
                 cursor.moveToNext();
             }
+            cursor.close();
 
         }
         return list;
@@ -167,6 +168,7 @@ public class StatisticSQLiteHelper extends SQLiteOpenHelper {
                 list.add(bean);
                 cursor.moveToNext();
             }
+            cursor.close();
 
         }
         return list;
@@ -183,6 +185,7 @@ public class StatisticSQLiteHelper extends SQLiteOpenHelper {
                 list.add(bean);
                 cursor.moveToNext();
             }
+            cursor.close();
 
         }
         return list;
