@@ -204,9 +204,8 @@ public class Statistics2 {
         // 创建一个bean
         StatisticsBean2 bean = instance()
                 .createBaseBean(eventId, label, yyyyMMdd);
-        // The cache key is the current millisecond. Two events in the same millisecond share a
-        // key, and the later one replaces the earlier in caheMap.
-        String key = "" + System.currentTimeMillis();
+        // The cache key is the bean's own uuid, so each event keeps its own entry in caheMap.
+        String key = bean.getUuid();
         instance().putCache(key, bean);
         // 轮询启动过才写入DB
         if (instance().threadRotated) {
