@@ -36,7 +36,6 @@ public class LogcatFileHelper {
     private Context mContext;
     private Process process;
     private String fileName = "";
-    private BufferedWriter writer = null;
     private String logTag = "";
     private String logLevel = "V";
 
@@ -99,6 +98,7 @@ public class LogcatFileHelper {
             // cleared after the reader starts.
             Runtime.getRuntime().exec(list.toArray(new String[list.size()]));
 
+            stopRecord();
             process = Runtime.getRuntime().exec(processList.toArray(new String[processList.size()]));
             saveLogToCache(process.getInputStream(), callback);
         } catch (IOException e) {
@@ -122,14 +122,6 @@ public class LogcatFileHelper {
      */
     private void saveLogToCache(InputStream fis, LogUpdateListener callback) {
         log("saveLogToCache");
-        if (writer != null) {
-            try {
-                writer.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            writer = null;
-        }
 
         fileName = "";
         // The tag is placed into the regex unescaped, so characters such as "." or "(" in a tag
@@ -145,6 +137,7 @@ public class LogcatFileHelper {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                BufferedWriter writer = null;
                 try {
                     FileOutputStream fos = new FileOutputStream(cacheFile);
                     writer = new BufferedWriter(new OutputStreamWriter(fos));
