@@ -410,6 +410,7 @@ public class GameActHelper extends BaseActivityHelper{
 				Looper.prepare();
 				String text = getClipboardMsg(UserAppHelper.getInstance().getMainAct());
 				textBuf.append(text);
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		};
