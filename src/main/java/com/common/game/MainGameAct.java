@@ -592,13 +592,16 @@ public class MainGameAct extends BaseAdaptAct implements GamePublicInterface {
     private ImageView weclomeBgView;
 
     /**
-     * Any existing welcome view is removed first. The removal may be skipped if loading is not
-     * complete, in which case the reference is replaced. The view consumes all touches so the game
-     * below cannot be tapped while it covers the screen.
+     * Any existing welcome view is removed first, and detached at once, since the removal is
+     * skipped while loading is not complete and the reference is replaced. The view consumes all
+     * touches so the game below cannot be tapped while it covers the screen.
      */
     public void addWelcomeImageView() {
         if (weclomeBgView != null) {
             removeWeclomeBg();
+            if (weclomeBgView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) weclomeBgView.getParent()).removeView(weclomeBgView);
+            }
         }
         u3dStartDur = System.currentTimeMillis();
         UserApp.LogD(TAG, "addWeclomeBg");
