@@ -7,6 +7,7 @@ import com.common.common.UserApp;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * One icon ad slot identified by adsKey; show_interval is in seconds and lastShowTime is persisted
@@ -35,10 +36,12 @@ public class IconAdsBean {
                 UserApp.curApp()
                         .getSharePrefParamIntValue(perfix + "_" + "last_show_time", 0);
         int currentTime = (int) (new Date().getTime() / 1000);
-        int timeInterval = currentTime - lastShowTime;
-        // Counts whole 24-hour spans since the last show, not calendar days: 86399 s gives 0,
-        // 86400 s gives 1.
-        int compareDay = timeInterval / (24 * 60 * 60);
+        // Counts local calendar days between the last show and now, so a show late in one day
+        // followed by a check early the next day gives 1.
+        TimeZone zone = TimeZone.getDefault();
+        long currentDay = ((long) currentTime + zone.getOffset(currentTime * 1000L) / 1000) / (24 * 60 * 60);
+        long lastDay = ((long) lastShowTime + zone.getOffset(lastShowTime * 1000L) / 1000) / (24 * 60 * 60);
+        int compareDay = (int) (currentDay - lastDay);
         if (compareDay >= 1) {
             log("跨天");
             // After a day has passed, the slot's clock and every ad's daily count are reset
