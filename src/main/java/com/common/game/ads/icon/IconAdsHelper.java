@@ -20,6 +20,7 @@ public class IconAdsHelper {
 	private String adsConfig;
 	public final static String SP_KEY_LOCAL_PARAMS = "adv_icon_ads";
 	private String rootPath;
+	private boolean hasVersionUpdate;
 
 	public IconAdsHelper(Context ctx) {
 		this.ctx = ctx;
@@ -76,12 +77,13 @@ public class IconAdsHelper {
 		// A changed config with no version bump is parsed but discarded, leaving adsConfig and the
 		// list as they were.
 		List<IconAdsBean> list = parseOnlineParmas(config);
-		if (checkUpdate(key, list)) {
+		boolean needRefresh = checkUpdate(key, list);
+		if (needRefresh || hasVersionUpdate) {
 			adsConfig = config;
 			iconAdslist = list;
 			downloadAdsData();
 			log(key, "checkConfig-版本号有更新。");
-			return true;
+			return needRefresh;
 		}
 		return false;
 	}
@@ -176,6 +178,7 @@ public class IconAdsHelper {
 	 */
 	private boolean checkUpdate(String key, List<IconAdsBean> adslist) {
 		boolean isNeedCheck = false;
+		hasVersionUpdate = false;
 		if (adslist != null && adslist.size() > 0) {
 			for (IconAdsBean bean : adslist) {
 				bean.loadAdsShowInfo(ctx);
@@ -192,6 +195,7 @@ public class IconAdsHelper {
 							SP_KEY_LOCAL_PARAMS + "_" + bean.adsKey,
 							bean.verion);
 					delDir(new File(rootPath + bean.adsKey));
+					hasVersionUpdate = true;
 					// Only the position that triggered the check makes the result true; other
 					// positions are still refreshed but report nothing.
 					if (key.equals(bean.adsKey)) {
