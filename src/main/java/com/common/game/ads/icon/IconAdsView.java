@@ -310,6 +310,7 @@ public class IconAdsView extends RelativeLayout{
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             intent.setComponent(null);
+            intent.setSelector(null);
             context.startActivity(intent);
             return 1;
         } catch (Exception e) {
