@@ -84,7 +84,7 @@ public class IconAdsViewHelper {
         String onlineParameKey = "ADVNewFeedIconInfo";
         String jsonStr = BaseActivityHelper.getOnlineConfigParams(onlineParameKey);
         // A true result here stops this request without showing anything.
-        if (beanHelper.checkConfigModify(jsonStr, id)) {
+        if (beanHelper == null || beanHelper.checkConfigModify(jsonStr, id)) {
             return 0;
         }
         if (type == IconAdsViewHelper.INTERS) {
