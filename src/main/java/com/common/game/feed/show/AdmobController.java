@@ -39,9 +39,9 @@ public class AdmobController extends BaseController{
         int offset_y = layoutParams.topMargin;
 
 
-        // Padding goes on parent_view in both branches, so the non-admob branch is also shifted by
-        // offset_x and offset_y.
-        info.parent_view.setPadding(offset_x,offset_y,0,0);
+        // Padding goes on parent_view only in the admob branch, so the other branch is not shifted
+        // by offset_x and offset_y.
+        if (info.isCompanyAds("admob")) info.parent_view.setPadding(offset_x,offset_y,0,0);
 
         ViewGroup media_view = info.media_view;
 
