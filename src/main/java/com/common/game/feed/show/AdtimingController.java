@@ -48,6 +48,7 @@ public class AdtimingController extends BaseController{
 
         // The returned rect is reused at the end to size parent_view, so this media view and
         // parent_view share the picture's width and height.
+        removeView(media_view);
         info.ads_root_view.addView(media_view,layoutParams);
 
         addAdText(ctx, media_view);
