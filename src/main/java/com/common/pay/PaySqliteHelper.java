@@ -106,6 +106,7 @@ public class PaySqliteHelper extends SQLiteOpenHelper {
                 break;
             // A failure here is printed and ignored, so the upgrade still finishes and the version
             // still moves to DB_VERSION.
+            case 9:
             case 10:
                 try {
                     db.execSQL(sqlReceiptId);
@@ -303,7 +304,7 @@ public class PaySqliteHelper extends SQLiteOpenHelper {
         // Argument order must match the placeholders: pltOrderNum, quantity, status, serverStatus,
         // statusMsg, receiptId, then orderNum in the where clause.
         Object[] args = {String.valueOf(info.pltOrderNum), info.quantity, info.status, info.serverStatus,
-                String.valueOf(info.statusMsg), String.valueOf(info.receiptId), String.valueOf(info.orderNum)};
+                info.statusMsg, info.receiptId, String.valueOf(info.orderNum)};
         PayLogUtil.LogD(TAG, String.format(Locale.ENGLISH, "数据库修改本地状态:%s", sql + " " + Arrays.toString(args)));
         db.execSQL(sql, args);
         return true;
@@ -357,7 +358,6 @@ public class PaySqliteHelper extends SQLiteOpenHelper {
                 cursor.moveToNext();
             }
             db.setTransactionSuccessful();
-            db.endTransaction();
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -365,6 +365,7 @@ public class PaySqliteHelper extends SQLiteOpenHelper {
             if (cursor != null) {
                 cursor.close();
             }
+            db.endTransaction();
         }
         return list;
     }
@@ -396,7 +397,6 @@ public class PaySqliteHelper extends SQLiteOpenHelper {
                 cursor.moveToNext();
             }
             db.setTransactionSuccessful();
-            db.endTransaction();
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -404,6 +404,7 @@ public class PaySqliteHelper extends SQLiteOpenHelper {
             if (cursor != null) {
                 cursor.close();
             }
+            db.endTransaction();
         }
         return list;
     }
@@ -442,13 +443,13 @@ public class PaySqliteHelper extends SQLiteOpenHelper {
                         cursor.moveToNext();
                     }
                     db.setTransactionSuccessful();
-                    db.endTransaction();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 } finally {
                     if (cursor != null) {
                         cursor.close();
                     }
+                    db.endTransaction();
                 }
                 callback.onQuerySuccess(list);
             }
@@ -485,13 +486,13 @@ public class PaySqliteHelper extends SQLiteOpenHelper {
                 cursor.moveToNext();
             }
             db.setTransactionSuccessful();
-            db.endTransaction();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             if (cursor != null) {
                 cursor.close();
             }
+            db.endTransaction();
         }
         return list;
     }
@@ -526,13 +527,13 @@ public class PaySqliteHelper extends SQLiteOpenHelper {
                 cursor.moveToNext();
             }
             db.setTransactionSuccessful();
-            db.endTransaction();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             if (cursor != null) {
                 cursor.close();
             }
+            db.endTransaction();
         }
         return list;
     }
@@ -568,13 +569,13 @@ public class PaySqliteHelper extends SQLiteOpenHelper {
                 cursor.moveToNext();
             }
             db.setTransactionSuccessful();
-            db.endTransaction();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             if (cursor != null) {
                 cursor.close();
             }
+            db.endTransaction();
         }
         return list;
     }
