@@ -41,7 +41,7 @@ public class RetryNetUtil {
                 if (delayTimes > 0) {
                     Message msg = Message.obtain();
                     msg.what = 0xABC;
-                    msg.obj = type;
+                    msg.obj = new Object[]{type, callback};
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("bean", (Serializable) bean);
                     bundle.putString("baseUrl", baseUrl);
@@ -69,7 +69,9 @@ public class RetryNetUtil {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 0xABC) {
-                Type type = (Type) msg.obj;
+                Object[] objs = (Object[]) msg.obj;
+                Type type = (Type) objs[0];
+                NetCallback callback = (NetCallback) objs[1];
                 Bundle bundle = msg.getData();
                 Serializable bean = bundle.getSerializable("bean");
                 String baseUrl = bundle.getString("baseUrl");
@@ -80,7 +82,7 @@ public class RetryNetUtil {
                     PayLogUtil.LogD("COM-Net", "COMRetryNetUtil---instance is null");
                     return;
                 }
-                instance.postDelay(bean, baseUrl, action, type, delayTimes, null);
+                instance.postDelay(bean, baseUrl, action, type, delayTimes, callback);
             }
         }
     }
