@@ -21,8 +21,6 @@ public class VerifyRetryNetUtil {
         instance = new VerifyRetryNetUtil();
     }
 
-    private  VerifyNetCallback<NetResultBean> callback;
-
     private VerifyRetryNetUtil() {
     }
 
@@ -35,7 +33,6 @@ public class VerifyRetryNetUtil {
             handler = new MyHandler(instance);
         }
         PayLogUtil.LogD(NetUtil.TAG,"COMVerifyRetryNetUtil---postDelay---baseUrl:"+baseUrl+",action:"+action+",delayTimes:"+delayTimes);
-        this.callback = callback;
         VerifyNetUtil.post(requestBean, baseUrl, action, type, new NetCallback<NetResultBean>() {
             @Override
             public void onSuccess(NetResultBean netResultBean) {
@@ -58,7 +55,7 @@ public class VerifyRetryNetUtil {
                         if(delayTimes>0){
                             Message message = Message.obtain();
                             message.what = 0x0abc;
-                            message.obj = type;
+                            message.obj = new Object[]{type, callback};
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("bean",(Serializable) requestBean);
                             bundle.putString("baseUrl",baseUrl);
@@ -78,7 +75,7 @@ public class VerifyRetryNetUtil {
                         if(delayTimes>WITH_NET_DELAY_TIME){
                             Message message = Message.obtain();
                             message.what = 0x0abc;
-                            message.obj = type;
+                            message.obj = new Object[]{type, callback};
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("bean",(Serializable) requestBean);
                             bundle.putString("baseUrl",baseUrl);
@@ -112,7 +109,10 @@ public class VerifyRetryNetUtil {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if(msg.what==0x0abc){
-                Type type =(Type) msg.obj;
+                Object[] objs = (Object[]) msg.obj;
+                Type type =(Type) objs[0];
+                @SuppressWarnings("unchecked")
+                VerifyNetCallback<NetResultBean> retryCallback = (VerifyNetCallback<NetResultBean>) objs[1];
                 Bundle bundle = msg.getData();
                 Serializable bean = bundle.getSerializable("bean");
                 String baseUrl = bundle.getString("baseUrl");
@@ -123,7 +123,7 @@ public class VerifyRetryNetUtil {
                     PayLogUtil.LogD(NetUtil.TAG,"COMVerifyRetryNetUtil---instance is null");
                     return;
                 }
-                util.postDelay(bean,baseUrl,action,type,delayTimes,util.callback);
+                util.postDelay(bean,baseUrl,action,type,delayTimes,retryCallback);
             }
         }
     }
