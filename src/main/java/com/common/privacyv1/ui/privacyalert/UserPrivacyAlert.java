@@ -161,8 +161,9 @@ public class UserPrivacyAlert extends CustomBPWindow {
             }
         };
         // Adds the ClickableSpan over the same range, using the URLSpan's own flags. The URLSpan
-        // is left in place.
+        // is removed.
         clickableHtmlBuilder.setSpan(clickableSpan, start, end, flags);
+        clickableHtmlBuilder.removeSpan(urlSpan);
     }
 
     /**
