@@ -695,7 +695,7 @@ public class PrivacyProviderImpl implements PrivacyProvider {
                         HashMap<String, Object> pMap = new HashMap<>();
                         pMap.put("type", "update_confirm");
                         BaseActivityHelper.onNewEvent(DBT_PRIVACY_DLG, pMap, new int[]{1});
-                        return false;
+                        return true;
                     } else if (clickActionType == CustomBasePage.CLICK_ACTION_PRIVACY) {
                         //跳转至隐私政策
                         PrivacyBaseProviderImpl.gotoPrivacyPolicyStatic((Activity) getContext());
