@@ -125,9 +125,9 @@ public class SystemShareHelper {
         int index = roomData.indexOf("{");
         String params = roomData.substring(0, index);
         String objectData = roomData.substring(index);
-        // Base64.DEFAULT adds line breaks, so long payloads put newlines into the URL. getBytes
+        // Base64.NO_WRAP keeps the encoded payload on one line, so the URL stays intact. getBytes
         // uses the platform charset.
-        String urlData = shareUrl + params + new String(Base64.encode(objectData.getBytes(), Base64.DEFAULT));
+        String urlData = shareUrl + params + new String(Base64.encode(objectData.getBytes(), Base64.NO_WRAP));
         // The room data is also offered for %s replacement, so its position in args matters.
         String finalTitle = getResultAfterReplace(contentTitle, args);
         String finalMessage = getResultAfterReplace(contentMessage, args);
