@@ -59,11 +59,6 @@ public class AppsFlyerCommon {
      */
     private static final int ReqTimeOut = 2000;
     private static final int ReqRetryMax = 2;
-    /**
-     * Passed to DefaultRetryPolicy as its backoff multiplier, so each retry multiplies the timeout
-     * by this value.
-     */
-    private static final int ReqRetryIntercalTime = 10000;
     private RequestQueue requestQueue;
     private Handler mHandler;
     private static AppsFlyerCommon instance;
@@ -232,7 +227,7 @@ public class AppsFlyerCommon {
         };
         int timeout = ReqTimeOut;
         DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(timeout, ReqRetryMax,
-                ReqRetryIntercalTime);
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         request.setRetryPolicy(retryPolicy);
         requestQueue.add(request);
     }
@@ -412,7 +407,7 @@ public class AppsFlyerCommon {
         };
         int timeout = ReqTimeOut;
         DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(timeout, ReqRetryMax,
-                ReqRetryIntercalTime);
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         request.setRetryPolicy(retryPolicy);
         requestQueue.add(request);
     }
