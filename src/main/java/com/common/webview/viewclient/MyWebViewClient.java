@@ -96,9 +96,9 @@ public class MyWebViewClient extends FixedWebViewClient {
     @Override
     public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
         Logger.LogD(TAG, "onReceivedError new ....> ");
-        // This form also fires for subresources such as images or scripts, so onError() can be
-        // called for pages that still partly render.
-        if (null != webViewClientCallback) {
+        // This form also fires for subresources such as images or scripts, so only main-frame
+        // errors are passed to onError().
+        if (null != webViewClientCallback && webResourceRequest.isForMainFrame()) {
             webViewClientCallback.onError();
 
         }
