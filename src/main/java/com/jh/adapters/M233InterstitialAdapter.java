@@ -118,14 +118,12 @@ public class M233InterstitialAdapter extends DAUVideoIntersAdapter {
                             log(" onAdShow");
                             reportRequest();
                             notifyShowAd();
-                            // Close is sent right after show, so callers see the ad as finished as
-                            // soon as it appears; onAdClose below only logs.
-                            notifyCloseAd();
                         }
 
                         @Override
                         public void onAdClose() {
                             log(" onAdClose");
+                            notifyCloseAd();
                         }
 
                         @Override
