@@ -59,8 +59,6 @@ public class DAUNetConfig {
      */
     private static final int ReqRetryMax = 20;//最大重试次数
 
-    private static final int ReqRetryIntercalTime = 10000;//重试间隔时间
-
     private static final int ReqTimeOut = 2000;//超时时间
 
     private static final String URL_ROOT = "==wLwBXYvYnclN1ZmN0ckF0LuNmL55WYtJXZoR3bn9GducmZjNHZh9yL6MHc0RHa";
@@ -263,7 +261,7 @@ public class DAUNetConfig {
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(ReqTimeOut, ReqRetryMax,
-                ReqRetryIntercalTime));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         if (requestQueue != null) {
             requestQueue.add(stringRequest);
@@ -381,7 +379,7 @@ public class DAUNetConfig {
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(ReqTimeOut, ReqRetryMax,
-                ReqRetryIntercalTime));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         if (requestQueue != null) {
             requestQueue.add(stringRequest);
