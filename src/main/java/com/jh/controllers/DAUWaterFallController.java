@@ -364,10 +364,10 @@ public abstract class DAUWaterFallController  extends DAUBaseController{
 						}else{
 							DAULogger.LogDByDebug("高优先级请求失败或者超时，轮转到次优先级广告");
 
-							// A shut-down timer means startRequestAd has replaced it, so this old
+							// A replaced task means startRequestAd has started a new round, so this old
 							// callback does not restart rotation.
 							if(reqTimer != null && !reqTimer.isShutdown()){
-								if(task != null){
+								if(task == ReqAdTask.this){
 									reqTimer.execute(task);
 								}
 							}
