@@ -165,8 +165,11 @@ public class DAUAdzManager {
             public void onConfigChange() {
                 // After a network update, the configs are reloaded and pushed to every manager
                 // before video and interstitials reload, so those loads use the new settings. A
-                // null result from loadConfig is not replaced here, unlike in loadLocalConfig.
+                // null result from loadConfig becomes an empty map here, as in loadLocalConfig.
                 adzConfigs = DAULocalConfig.getInstance().loadConfig(ctx);
+                if (adzConfigs == null) {
+                    adzConfigs = new HashMap<>();
+                }
                 DAUConstant.getInstance().setReportParams(ctx);
                 DAULogger.LogDForConfig("onConfigChange adzConfigs : " + adzConfigs);
                 reSetConfig();
