@@ -30,6 +30,7 @@ public class FloatCloseButton {
     private String platformName;
     private WeakReference<FrameLayout> mContainer;
     private Activity activity;
+    private int attachCount;
     private volatile static FloatCloseButton mInstance = null;
     private FloatCloseButton() {
         mLayoutParams = getParams();
@@ -54,12 +55,13 @@ public class FloatCloseButton {
         DAULogger.LogDByDebug(TAG + " FloatCloseButton remove");
         beginShowTime = 0L;
         platformName = "";
+        final int count = attachCount;
         // View removal is posted to the main thread, but the time and platform fields are cleared
         // at once on the caller's thread.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (btn == null) {
+                if (btn == null || count != attachCount) {
                     return;
                 }
 
@@ -82,11 +84,11 @@ public class FloatCloseButton {
         return this;
     }
     /**
-     * The button is created lazily on first attach and reused afterwards. This dereferences parent
-     * before the null check, so a null parent fails here on first creation.
+     * The button is created lazily on first attach with a non-null parent and reused afterwards.
      */
     public FloatCloseButton attach(FrameLayout parent) {
-        if (btn == null) {
+        attachCount++;
+        if (btn == null && parent != null) {
             btn = new Button(parent.getContext());
             btn.setAllCaps(false);
             btn.setId(200001);
@@ -96,7 +98,7 @@ public class FloatCloseButton {
             params.gravity = Gravity.CENTER_VERTICAL|Gravity.RIGHT;
             btn.setLayoutParams(params);
         }
-        btn.setVisibility(View.VISIBLE);
+        if (btn != null) btn.setVisibility(View.VISIBLE);
         if (parent==null){
             mContainer = new WeakReference<>(parent);
             return this;
