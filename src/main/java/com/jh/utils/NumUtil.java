@@ -209,14 +209,14 @@ public class NumUtil {
 
     public boolean canReqMaxNum(DAUAdzBaseConfig baseConfig, DAUAdPlatDistribConfig config) {
         // timesLimit holds four comma-separated limits, and "0,0,0,0" means no limit. A value with
-        // fewer than four parts throws ArrayIndexOutOfBoundsException in the loop.
+        // fewer than four parts leaves the missing slots without a limit.
         if(!TextUtils.isEmpty(config.timesLimit) && !TextUtils.equals(config.timesLimit ,"0,0,0,0")){
             String[] limits = config.timesLimit.split(",");
             if(limits == null || limits.length == 0){
                 return true;
             }
             DAULogger.LogDByDebug("canReqMaxNum limits : " + limits.length);
-            for(int i = 0; i < 4; i++){
+            for(int i = 0; i < 4 && i < limits.length; i++){
                 DAULogger.LogDByDebug("canReqMaxNum limits[i] : " + limits[i]);
                 int limit = TypeUtil.ObjectToIntDef(limits[i], 0);
                 DAULogger.LogDByDebug("canReqMaxNum limit : " + limit);
@@ -295,7 +295,7 @@ public class NumUtil {
             if(limits == null || limits.length == 0){
                 return true;
             }
-            for(int i = 0; i < 4; i++){
+            for(int i = 0; i < 4 && i < limits.length; i++){
                 int limit = TypeUtil.ObjectToIntDef(limits[i], 0);
                 String id = baseConfig.adzType +
                         "_" + baseConfig.adzId +
