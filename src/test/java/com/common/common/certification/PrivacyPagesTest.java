@@ -27,7 +27,10 @@ import org.robolectric.annotation.Config;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
-/** On the privacy consent at the first start, the player opens the privacy and terms pages. */
+/**
+ * On the privacy consent at the first start, and on the notice after declining it, the player opens
+ * the privacy and terms pages.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class PrivacyPagesTest {
@@ -35,6 +38,13 @@ public class PrivacyPagesTest {
     @Test
     public void linksOpenPolicyPagesFromAssets() throws Exception {
         Activity start = privacyDialog();
+        assertPage(start, "《隐私政策》", "隐私政策", "file:///android_asset/privacy.html");
+        assertPage(start, "《用户协议》", "用户协议", "file:///android_asset/agreement.html");
+
+        // the notice after 不同意 links to the same pages
+        assertTrue(AppRunner.tap(AppRunner.top(start), "不同意"));
+        AppRunner.idle(300);
+        assertTrue(AppRunner.texts(AppRunner.top(start)).stream().anyMatch(t -> t.contains("若您仍然不同意本隐私和协议")));
         assertPage(start, "《隐私政策》", "隐私政策", "file:///android_asset/privacy.html");
         assertPage(start, "《用户协议》", "用户协议", "file:///android_asset/agreement.html");
     }

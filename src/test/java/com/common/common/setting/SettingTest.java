@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
@@ -26,8 +29,8 @@ import java.util.List;
 
 /**
  * The game opens the settings screen: its title, the personalised-ads switch (on by default), the
- * feedback entry and the app filing number from banhao.txt; turning the switch off is kept, and
- * the feedback entry opens the feedback screen.
+ * feedback entry and the app filing number from banhao.txt; turning the switch off is kept, the
+ * 了解更多 link explains personalised ads, and the feedback entry opens the feedback screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
@@ -47,6 +50,14 @@ public class SettingTest {
 
         touch(personalAds);
         assertEquals("0", SharedPreferencesUtil.getInstance().getString("show_personalizedad", ""));
+
+        TextView desc = settings.findViewById(R.id.tv_personal_ads_desc);
+        Spanned text = (Spanned) desc.getText();
+        int at = text.toString().indexOf("了解更多") + 1;
+        text.getSpans(at, at, ClickableSpan.class)[0].onClick(desc);
+        AppRunner.idle(100);
+        assertTrue(AppRunner.texts(AppRunner.top(settings)).stream().anyMatch(t -> t.contains("保护您的个人信息")));
+        AppRunner.dialog().dismiss();
 
         assertTrue(AppRunner.tap(root, "意见反馈"));
         assertEquals("com.common.activity.FeedBackActivity", shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
