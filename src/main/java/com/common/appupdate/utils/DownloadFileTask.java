@@ -13,7 +13,6 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 
 public class DownloadFileTask extends AsyncTask<String, Integer, String> {
     private final String TAG = "Update-DownloadFileTask";
@@ -46,11 +45,7 @@ public class DownloadFileTask extends AsyncTask<String, Integer, String> {
             }
             String downloadUrl = strings[0];
             if(!TextUtils.isEmpty(downloadUrl) && downloadUrl.contains(" ")) {
-                try {
-                    downloadUrl = downloadUrl.replace(" ", "%20");
-                }catch (Exception e){
-                    e.printStackTrace();
-                }
+                downloadUrl = downloadUrl.replace(" ", "%20");
                 Logger.LogD(TAG, "下载地址1:"+downloadUrl);
             }
             URL url = new URL(downloadUrl);
