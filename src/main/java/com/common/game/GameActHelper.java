@@ -410,8 +410,6 @@ public class GameActHelper extends BaseActivityHelper{
 				Looper.prepare();
 				String text = getClipboardMsg(UserAppHelper.getInstance().getMainAct());
 				textBuf.append(text);
-				Looper.myLooper().quit();
-				Looper.loop();
 			}
 		};
 		subThread.start();
