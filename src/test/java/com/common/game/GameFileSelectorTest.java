@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -33,13 +33,17 @@ import java.util.List;
 @Config(qualifiers = "zh-rCN")
 public class GameFileSelectorTest {
 
-    /** The player picks this file in the picker the game screen opened last. */
+    /** The player picks this file (or, with none, backs out) in the picker the game screen opened last. */
     private static void pick(GameAct game, File file) {
         ShadowActivity.IntentForResult request;
         while ((request = shadowOf(game).getNextStartedActivityForResult()) != null
                 && !Intent.ACTION_GET_CONTENT.equals(request.intent.getAction())) {
         }
-        shadowOf(game).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        if (file == null) {
+            shadowOf(game).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
+        } else {
+            shadowOf(game).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        }
         AppRunner.idle(200);
     }
 
@@ -60,6 +64,15 @@ public class GameFileSelectorTest {
         GameActHelper.fileSelectorStatic(".json");
         AppRunner.idle(300);
         pick(game, photo);
+        // backing out of the picker many times leaves it working
+        for (int i = 0; i < 256; i++) {
+            GameActHelper.fileSelectorStatic(".json");
+            AppRunner.idle(20);
+            pick(game, null);
+        }
+        GameActHelper.fileSelectorStatic(".json");
+        AppRunner.idle(300);
+        pick(game, save);
 
         List<String> paths = new ArrayList<>();
         for (String[] m : UnityPlayer.getMessages().subList(mark, UnityPlayer.getMessages().size())) {
@@ -68,6 +81,6 @@ public class GameFileSelectorTest {
                 paths.add(new JSONObject(m[2]).getString("path"));
             }
         }
-        assertEquals(Collections.singletonList(save.getPath()), paths);
+        assertEquals(Arrays.asList(save.getPath(), save.getPath()), paths);
     }
 }

@@ -41,8 +41,7 @@ public class ProxyActivityResultFragment extends Fragment {
         do {
             requestCode = new Random().nextInt((int) Math.pow(2, 8));
         } while (REQUEST_CODE_ARRAY.contains(requestCode));
-        // A code is released only on RESULT_OK, so cancelled or failed requests keep their code
-        // for the life of the process.
+        // A code is released when its result arrives, whatever the result code.
         REQUEST_CODE_ARRAY.add(requestCode);
         log("--startActivityForResult，requestCode：" + requestCode);
         startActivityForResult(intent, requestCode);
@@ -53,9 +52,9 @@ public class ProxyActivityResultFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
 
         log("--onActivityResult，requestCode：" + requestCode + ",resultCode:" + resultCode);
+        REQUEST_CODE_ARRAY.remove((Integer) requestCode);
         // Any other result code skips the callback, so callers hear nothing on cancel.
         if (resultCode == Activity.RESULT_OK) {
-            REQUEST_CODE_ARRAY.remove((Integer) requestCode);
             if (mCallback != null) {
                 mCallback.onActivityResult(data);
             }
