@@ -108,7 +108,7 @@ public class StatisticEndpoints implements StandInServer.Area {
 
     // ---- endpoints ----
 
-    /** statVer, ENCODE_DATA, sign; the app counts any answer holding a '0' as success. */
+    /** statVer, ENCODE_DATA, sign; the app counts an answer whose code is "0" as success. */
     private String oldReport(StandInServer.Req req, List<JsonObject> store) throws Exception {
         JsonObject bean = signedJson(req.decoded("ENCODE_DATA"), req.param("sign"));
         if (bean == null) {

@@ -32,6 +32,8 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sdk.common.utils.AFInfoUtils;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -724,9 +726,9 @@ public class StatisticsAgent {
     private String parseResultData(String resultData) {
         String ret = "-1";
         try {
-            // Any response text that contains the character 0 counts as success; a null response
-            // throws here and is logged as a failure.
-            if (resultData.contains("0"))
+            // Only a reply whose code is "0" counts as success; a null or non-JSON response throws
+            // here and is logged as a failure.
+            if ("0".equals(new JSONObject(resultData).optString("code")))
                 ret = "0";
         } catch (Exception e) {
             log("同步程序异常，返回数据解析异常:"+e);

@@ -27,6 +27,8 @@ import com.common.common.utils.NamedThreadFactory;
 import com.common.common.utils.UnionIdUtils;
 import com.google.gson.Gson;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -705,8 +707,8 @@ public class Statistics2 {
         // 判断是否上传服务器成功
         String msg = "-1";
         try {
-            // 成功标志位为0
-            if (result.contains("0")) {
+            // 成功标志位为0：应答的 code 为 "0"
+            if ("0".equals(new JSONObject(result).optString("code"))) {
                 msg = "0";
             }
         } catch (Exception e) {

@@ -18,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 /** An upload that fails (server unreachable) keeps its rows, and the next try sends them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
@@ -29,6 +31,21 @@ public class UploadFailureTest {
         StatisticEndpoints stat = server.area(StatisticEndpoints.class);
         Device.wifiOn();
         GameAct game = AppRunner.startGame();
+
+        // ordered events: the server refuses the batch (code "10"); it stays in the DB, and goes out once taken
+        AtomicInteger refusals = new AtomicInteger();
+        server.handle("/EventStatSeqRTServ/report.do", req -> {
+            refusals.incrementAndGet();
+            return "{\"code\":\"10\",\"msg\":\"busy\"}";
+        });
+        GameActHelper.onEventOrder("guide", "refused");
+        Device.home(game);
+        assertTrue(Device.await(() -> refusals.get() > 0, 10000));
+        AppRunner.idle(500);
+        assertNotNull(query(game, "statistic2.db", "SELECT UPID FROM STATISTICS_BEAN WHERE LABEL = ?", "refused"));
+        stat.register(server);
+        assertTrue(Device.await(() -> stat.orderEvents().stream().anyMatch(e -> e.get("label").getAsString().equals("refused")), 10000));
+        Device.back(game);
 
         // old counters: the upload on leaving the game fails; the batch stays under its upload id
         server.stop();
