@@ -2,7 +2,6 @@ package com.jh;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.common.game.GameActHelper;
@@ -26,10 +25,22 @@ public class AdsVideoTest {
         AppRunner.idle(2000); // the game screen's ads load
         assertTrue(GameActHelper.isVideoReadyStatic());
 
+        // a skipped video brings no reward; the game hears it when the video closes
+        GameActHelper.showVideoStatic(6);
+        AppRunner.idle(1000);
+        assertTrue(AppRunner.tap(AppRunner.top(game), "跳过"));
+        AppRunner.idle(500);
+        JSONObject skipped = new JSONObject(AdsTestKit.told("afterVideo"));
+        assertEquals(6, skipped.getInt("videoFlag"));
+        assertEquals(1, skipped.getInt("result"));
+        AdsTestKit.later(15);
+        AppRunner.idle(500);
+        assertEquals(1, new JSONObject(AdsTestKit.told("afterVideo")).getInt("result"));
+
         GameActHelper.showVideoStatic(7);
         AppRunner.idle(1000);
         assertTrue(AdsTestKit.onScreen(game, "233 激励视频"));
-        assertNull(AdsTestKit.told("afterVideo"));
+        assertEquals(6, new JSONObject(AdsTestKit.told("afterVideo")).getInt("videoFlag"));
 
         AdsTestKit.later(15);
         AppRunner.idle(500);

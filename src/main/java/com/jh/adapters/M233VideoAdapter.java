@@ -2,7 +2,6 @@ package com.jh.adapters;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
 import android.text.TextUtils;
 
 import com.common.common.UserAppHelper;
@@ -110,14 +109,17 @@ public class M233VideoAdapter extends DAUVideoAdapter {
 
                         @Override
                         public void onAdReward() {
-                            // The SDK reward and close callbacks only log. Completion, reward and
-                            // close come solely from the timer started in onAdShow.
+                            // The SDK rewards only a video watched to its end. The reward carries
+                            // an empty string.
                             log(" onVideoReward");
+                            notifyVideoCompleted();
+                            notifyVideoRewarded("");
                         }
 
                         @Override
                         public void onAdClose() {
                             log(" onVideoClose");
+                            notifyCloseVideoAd();
                         }
 
                         @Override
@@ -142,23 +144,6 @@ public class M233VideoAdapter extends DAUVideoAdapter {
                             log(" onVideoShow");
                             reportRequest();
                             notifyVideoStarted();
-                            log(" onVideoShow notifyCloseVideoAd");
-                            // new Handler() uses the looper of the calling thread, so onAdShow
-                            // must arrive on a looper thread; it is expected on the UI thread the
-                            // show was started from.
-                            Handler handler = new Handler();
-                            Runnable runnable = new Runnable() {
-                                @Override
-                                public void run() {
-                                    notifyVideoCompleted();
-                                    notifyVideoRewarded("");
-                                    notifyCloseVideoAd();
-                                }
-                            };
-                            // 15000 ms after the show, completion, reward and close are sent in
-                            // that order, whatever the user did during those seconds. The reward
-                            // carries an empty string.
-                            handler.postDelayed(runnable, 15000);
                         }
                     });
                 } catch (Exception e) {
