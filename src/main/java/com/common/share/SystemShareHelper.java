@@ -23,6 +23,7 @@ import java.util.HashMap;
  */
 
 public class SystemShareHelper {
+    private ShareComponentBroadcastReceiver shareReceiver;
 
     /**
      * Logs a "share" event first, then hands off to the UI thread; type 0 to 4 selects the channel
@@ -184,9 +185,17 @@ public class SystemShareHelper {
             String SHARE_ACTION = "com.common.remover.SHARE_ACTION";
             Intent intent = new Intent(SHARE_ACTION);
             IntentFilter filter = new IntentFilter(SHARE_ACTION);
-            // A new receiver is registered on every share; it only unregisters once a target is
-            // picked, so a cancelled chooser leaves it registered.
-            act.registerReceiver(new ShareComponentBroadcastReceiver(), filter);
+            // A new receiver is registered on every share; it unregisters once a target is picked,
+            // and the one a cancelled chooser left registered is unregistered here first.
+            if (shareReceiver != null) {
+                try {
+                    act.getApplicationContext().unregisterReceiver(shareReceiver);
+                } catch (IllegalArgumentException e) {
+                    // 已在选择分享目标后注销
+                }
+            }
+            shareReceiver = new ShareComponentBroadcastReceiver();
+            act.getApplicationContext().registerReceiver(shareReceiver, filter);
             if (Build.VERSION.SDK_INT >= 31) {
                 // 系统强制要求，Android12 以上，必须指定 FLAG_MUTABLE/FLAG_IMMUTABLE 中的一个
                 pendingIntent = PendingIntent.getBroadcast(act, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
