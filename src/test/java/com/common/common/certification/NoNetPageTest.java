@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The no-network page in the game: the player taps refresh, the page reports it and closes. */
+/** The no-network page in the game: the player taps refresh, the page reports it and closes, reporting that once. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class NoNetPageTest {
@@ -35,12 +35,13 @@ public class NoNetPageTest {
 
             @Override
             public void viewDismiss() {
+                taps.add(-1);
             }
         }).show();
         AppRunner.idle(200);
         assertTrue(AppRunner.texts(AppRunner.top(game)).contains("网络连接失败"));
         assertTrue(AppRunner.tap(AppRunner.top(game), "刷新"));
-        assertEquals(List.of(2), taps);
+        assertEquals(List.of(2, -1), taps);
         assertNull(AppRunner.dialog());
     }
 }

@@ -74,10 +74,9 @@ public abstract class CustomAlert extends BaseAlert {
 
     protected void bindingClickWithView(View view, int viewTag) {
 
-        // When itemClick returns true, viewDismiss runs here and again from the dismiss listener.
+        // viewDismiss is reported by the dismiss listener that dismiss() triggers.
         boolean shoudDismiss = mItemClick.itemClick(view.getId(), viewTag);
         if (shoudDismiss) {
-            mItemClick.viewDismiss();
             dismiss();
         }
     }
