@@ -233,6 +233,8 @@ public class PermissionRequestProviderImp implements PermissionRequestProvider {
     private void requestAppPermission(CommonPermissionInterface permissionHelper, boolean isInner) {
         if (mActivity != null && !mActivity.isFinishing()) {
             Logger.LogD(TAG, "应用开始检查权限申请");
+            // Set first, so the startup checks read the denied list of the caller's permissions.
+            this.mPermissionInterface = permissionHelper;
             // Only the frequency-limited entry point applies the startup checks; requestPermission
             // always asks.
             if (isInner && checkInitIsInLimit()) {
@@ -241,7 +243,6 @@ public class PermissionRequestProviderImp implements PermissionRequestProvider {
             }
 
             initPermissionHelper();
-            this.mPermissionInterface = permissionHelper;
             curPermissionTitleDesc = permissionHelper.getPermissionsTitleAndDesc();
             initTopDescView();
             setLifecycleListener();
