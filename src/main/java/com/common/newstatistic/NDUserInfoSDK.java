@@ -354,8 +354,8 @@ class NDUserInfoSDK implements NDUserInfoAPI {
         JSONObject loggingInfo = new JSONObject();
         try {
 
-            // With no dynamic tracker, nothing is filled in and an empty object is still saved
-            // below.
+            // With no dynamic tracker, "properties" stays empty; the predefined values are still
+            // filled in.
             if (mDynamicSuperPropertiesTracker != null) {
                 JSONObject dynamicSuperProperties =
                         mDynamicSuperPropertiesTracker.getDynamicSuperProperties();
@@ -365,14 +365,14 @@ class NDUserInfoSDK implements NDUserInfoAPI {
                     // not merged here.
                     NDUtils.mergeJSONObject(dynamicSuperProperties, superProperties);
                 }
-                loggingInfo.put("properties", superProperties);
-                generatePredefineGlobalValues(loggingInfo);
-                JSONObject customGlobalEvent = NDUserInfoAgent.getInstance().getCustomGlobalEvent();
-                if (customGlobalEvent != null) {
-                    // Custom global values are merged last, so matching keys can overwrite
-                    // report_type, _uuid or _user_time.
-                    NDUtils.mergeJSONObject(customGlobalEvent, loggingInfo);
-                }
+            }
+            loggingInfo.put("properties", superProperties);
+            generatePredefineGlobalValues(loggingInfo);
+            JSONObject customGlobalEvent = NDUserInfoAgent.getInstance().getCustomGlobalEvent();
+            if (customGlobalEvent != null) {
+                // Custom global values are merged last, so matching keys can overwrite
+                // report_type, _uuid or _user_time.
+                NDUtils.mergeJSONObject(customGlobalEvent, loggingInfo);
             }
         } catch (Exception e) {
             e.printStackTrace();
